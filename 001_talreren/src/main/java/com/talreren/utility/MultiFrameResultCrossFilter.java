@@ -1,0 +1,169 @@
+package com.talreren.utility;
+
+import com.talreren.core.EnumCapturedResultItemType;
+import com.talreren.cvr.CaptureVisionRouter;
+import com.talreren.cvr.CapturedResultFilter;
+
+/**
+ *  The MultiFrameResultCrossFilter class provides APIs for multi-frame result cross validation.
+ */
+public final class MultiFrameResultCrossFilter extends CapturedResultFilter {
+    static {
+        // Loads the native library before any native method of this class is called.
+        NativeLoader.init();
+    }
+    /**
+     * A strong reference that keeps the router reachable for as long as this filter is. Set only
+     * by the router constructor; null otherwise.
+     */
+    private CaptureVisionRouter mRefRouter;
+    /**
+     * The default constructor for the MultiFrameResultCrossFilter class.
+     */
+    public MultiFrameResultCrossFilter() {
+        // mInstance is inherited from CapturedResultFilter. The mode, 0 here and 1 in the router
+        // constructor, separates the two constructors even when a null router is passed to the
+        // second.
+        mInstance = nativeCreateInstance(this,null,0);
+    }
+    /**
+     * The constructor for the MultiFrameResultCrossFilter class with refRouter.
+     */
+    public MultiFrameResultCrossFilter(CaptureVisionRouter refRouter) {
+        mRefRouter = refRouter;
+        mInstance = nativeCreateInstance(this,refRouter,1);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            // Only a non-zero handle is destroyed, and clearing it prevents a second destroy on a
+            // repeated finalize.
+            if (mInstance != 0) {
+                nativeDestroyInstance(mInstance);
+                mInstance = 0;
+            }
+        }
+        finally {
+            super.finalize();
+        }
+    }
+
+    /**
+     *  Enables the cross validation for the specified item types of results.
+     */
+    public void enableResultCrossVerification(int resultItemTypes, boolean enabled) {
+        // The setters take resultItemTypes while the getters take one annotated resultItemType;
+        // both are passed to native code unchanged.
+        nativeEnableResultCrossVerification(mInstance,resultItemTypes,enabled);
+    }
+
+    /**
+     *  Checks if cross validation is enabled for the specified item type.
+     */
+    public boolean isResultCrossVerificationEnabled(@EnumCapturedResultItemType int resultItemType) {
+        return nativeIsResultCrossVerificationEnabled(mInstance, resultItemType);
+    }
+
+    /**
+     *  Enables the de-duplication post processing for the specified result item types, to merge items in one result.
+     */
+    public void enableResultDeduplication(int resultItemTypes, boolean enabled) {
+        nativeEnableResultDeduplication(mInstance,resultItemTypes,enabled);
+    }
+
+    /**
+     *  Checks if results de-duplication is enabled for the specified item type.
+     */
+    public boolean isResultDeduplicationEnabled(@EnumCapturedResultItemType int resultItemType) {
+        return nativeIsResultDeduplicationEnabled(mInstance, resultItemType);
+    }
+
+    /**
+     *  Sets the duplicate forget time for the specified item types of results.
+     */
+    public void setDuplicateForgetTime(int resultItemTypes, int duplicateForgetTime) {
+        // The value is not range-checked here; negative values pass straight through.
+        nativeSetDuplicateForgetTime(mInstance,resultItemTypes,duplicateForgetTime);
+    }
+
+    /**
+     *  Gets the duplicate forget time for the specified item type of result.
+     */
+    public int getDuplicateForgetTime(@EnumCapturedResultItemType int resultItemType) {
+        return nativeGetDuplicateForgetTime(mInstance, resultItemType);
+    }
+
+    /**
+     *  Sets the max overlapping frames for the specified item types of results.
+     */
+    public void setMaxOverlappingFrames(int resultItemTypes, int maxOverlappingFrames) {
+        nativeSetMaxOverlappingFrames(mInstance,resultItemTypes,maxOverlappingFrames);
+    }
+
+    /**
+     *  Gets the max overlapping frames for the specified item type of result.
+     */
+    public int getMaxOverlappingFrames(@EnumCapturedResultItemType int resultItemType) {
+        return nativeGetMaxOverlappingFrames(mInstance, resultItemType);
+    }
+
+    /**
+     *  Enables the latest overlapping post processing for the specified result item types, to remove the overlapping items.
+     */
+    public void enableLatestOverlapping(int resultItemTypes, boolean enabled) {
+        nativeEnableLatestOverlapping(mInstance,resultItemTypes,enabled);
+    }
+
+    /**
+     *  Checks if the latest overlapping is enabled for the specified item type.
+     */
+    public boolean isLatestOverlappingEnabled(@EnumCapturedResultItemType int resultItemType) {
+        return nativeIsLatestOverlappingEnabled(mInstance, resultItemType);
+    }
+
+    /**
+     * Sets the criteria for result cross verification for the specified item type.
+     * @param resultItemType The specified result item type generated by multiple frames.
+     * @param frameWindow Continuous frame window setting.
+     * @param minConsistentFrames Items are considered as stable when they can be found in a minimum number of continuous frames.
+     */
+    public void setResultCrossVerificationCriteria(int resultItemType, int frameWindow, int minConsistentFrames) {
+        // Nothing here checks minConsistentFrames against frameWindow; any validation happens in
+        // native code.
+        nativeSetResultCrossVerificationCriteria(mInstance, resultItemType, frameWindow, minConsistentFrames);
+    }
+
+    /**
+     * Get the criteria for result cross verification for the specified item type.
+     * @param resultItemType The specified result item type generated by multiple frames.
+     * @return Cross verification criteria
+     */
+    public CrossVerificationCriteria getResultCrossVerificationCriteria(@EnumCapturedResultItemType int resultItemType) {
+        // Expects at least two elements: [0] is the frame window and [1] the minimum consistent
+        // frames. A shorter array throws ArrayIndexOutOfBoundsException and a null one
+        // NullPointerException.
+        int[] nativeResult = nativeGetResultCrossVerificationCriteria(mInstance, resultItemType);
+        // A new object on every call; changing its fields does not change the filter, which only
+        // setResultCrossVerificationCriteria does.
+        CrossVerificationCriteria criteria = new CrossVerificationCriteria();
+        criteria.frameWindow = nativeResult[0];
+        criteria.minConsistentFrames = nativeResult[1];
+        return criteria;
+    }
+
+    private static native long nativeCreateInstance(MultiFrameResultCrossFilter instance,CaptureVisionRouter refRouter,int mode);
+    private static native void nativeDestroyInstance(long instance);
+    private static native void nativeEnableResultCrossVerification(long instance, int resultItemTypes, boolean enabled);
+    private static native boolean nativeIsResultCrossVerificationEnabled(long instance, int resultItemType);
+    private static native void nativeEnableResultDeduplication(long instance, int resultItemTypes, boolean enabled);
+    private static native boolean nativeIsResultDeduplicationEnabled(long instance, int resultItemType);
+    private static native void nativeSetDuplicateForgetTime(long instance, int resultItemTypes, int duplicateForgetTime);
+    private static native int nativeGetDuplicateForgetTime(long instance, int resultItemTypes);
+    private static native void nativeSetMaxOverlappingFrames(long instance, int resultItemTypes, int maxOverlappingFrames);
+    private static native int nativeGetMaxOverlappingFrames(long instance, int resultItemType);
+    private static native void nativeEnableLatestOverlapping(long instance, int resultItemTypes, boolean enabled);
+    private static native boolean nativeIsLatestOverlappingEnabled(long instance, int resultItemType);
+    private static native void nativeSetResultCrossVerificationCriteria(long instance, int resultItemType, int frameWindow, int minConsistentFrames);
+    private static native int[] nativeGetResultCrossVerificationCriteria(long instance, int resultItemType);
+}
