@@ -1,6 +1,6 @@
 package com.talreren.core.intermediate_results.native_irr;
 
-import com.talreren.core.intermediate_results.IntermediateResultReceiver;
+import com.talreren.cvr.IntermediateResultReceiver;
 
 // This class is only meant as a wrapper class for the native library.
 class NativeClass {

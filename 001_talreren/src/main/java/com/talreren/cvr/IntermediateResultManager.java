@@ -1,21 +1,18 @@
-package com.talreren.core.intermediate_results;
+package com.talreren.cvr;
 
-import androidx.annotation.RestrictTo;
-
-import com.talreren.core.a.f;
 import com.talreren.core.basic_structures.ImageData;
-import com.talreren.core.intermediate_results.native_irr.a;
+
+import java.util.LinkedHashSet;
 
 public class IntermediateResultManager {
 
     private final long mInstance;
 
-    // The nativeIRR is used to communicate with jni
-    private a nativeIRR = null;
+    // The receivers registered with the native side, each by its own handle
+    private final LinkedHashSet<IntermediateResultReceiver> receivers = new LinkedHashSet<>();
 
     static {
-        // Reading the field forces initialization of class f
-        int initialized = f.a;
+        NativeLoader.init();
     }
 
     private IntermediateResultManager(long mInstance) {
@@ -31,14 +28,11 @@ public class IntermediateResultManager {
     /**
      * @hide
      */
-    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void removeResultReceiverController() {
-        if (null != nativeIRR) {
-            // Unregister before dropping the reference so that a later addResultReceiver builds
-            // and registers a fresh one.
-            nativeRemoveResultReceiver(mInstance, nativeIRR.a());
-            nativeIRR = null;
+        for (IntermediateResultReceiver irr : receivers) {
+            nativeRemoveResultReceiver(mInstance, irr.mInstance);
         }
+        receivers.clear();
     }
 
     private void destroy() {
@@ -51,16 +45,9 @@ public class IntermediateResultManager {
      * @param irr Show and handle the intermediate results.
      */
     public void addResultReceiver(IntermediateResultReceiver irr) {
-        // The native side is registered only once, on the first add, and later receivers join the
-        // same nativeIRR.
-        if (null == nativeIRR) {
-            nativeIRR = new a();
-
-            nativeAddResultReceiver(mInstance, nativeIRR.a());
-        }
-
-        if (null != nativeIRR) {
-            nativeIRR.a(irr);
+        // Each receiver is registered once, by its own native handle.
+        if (receivers.add(irr)) {
+            nativeAddResultReceiver(mInstance, irr.mInstance);
         }
     }
 
@@ -71,9 +58,9 @@ public class IntermediateResultManager {
      *            list.
      */
     public void removeResultReceiver(IntermediateResultReceiver irr) {
-        // Does nothing if no receiver was ever added or the controller was removed.
-        if (null != nativeIRR) {
-            nativeIRR.b(irr);
+        // Does nothing if the receiver was never added or the controller was removed.
+        if (receivers.remove(irr)) {
+            nativeRemoveResultReceiver(mInstance, irr.mInstance);
         }
     }
 
@@ -88,8 +75,8 @@ public class IntermediateResultManager {
     }
 
     /**
-     * Detaches the native receiver when this object is collected. Repeated calls are harmless
-     * because nativeIRR is cleared.
+     * Detaches the native receivers when this object is collected. Repeated calls are harmless
+     * because the receivers are cleared.
      */
     @Override
     protected void finalize() throws Throwable {

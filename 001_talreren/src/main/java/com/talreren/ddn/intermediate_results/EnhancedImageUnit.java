@@ -1,0 +1,12 @@
+package com.talreren.ddn.intermediate_results;
+
+import com.talreren.core.intermediate_results.IntermediateResultUnit;
+
+/**
+ * Intermediate result unit of the Document Normalizer module, which this bundle does not hold.
+ */
+public class EnhancedImageUnit extends IntermediateResultUnit {
+    protected EnhancedImageUnit(long nativeResultUnit) {
+        super(nativeResultUnit);
+    }
+}

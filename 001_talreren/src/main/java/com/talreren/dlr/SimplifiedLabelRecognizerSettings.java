@@ -1,0 +1,7 @@
+package com.talreren.dlr;
+
+/**
+ * Type of the Label Recognizer module, which this bundle does not hold.
+ */
+public class SimplifiedLabelRecognizerSettings {
+}
