@@ -62,7 +62,9 @@ public class JniBridge {
                 continue;
             }
             TreeSet<String> done = new TreeSet<>();
-            for (Method m : k.getDeclaredMethods()) {
+            Method[] methods = k.getDeclaredMethods();
+            java.util.Arrays.sort(methods, java.util.Comparator.comparing(m -> m.getName() + descriptor(m.getParameterTypes())));
+            for (Method m : methods) {
                 if (!Modifier.isNative(m.getModifiers())) {
                     continue;
                 }
