@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the native engine, which can't be had: the natives of CaptureVisionRouter.
+ */
+package com.talreren.cvr;
+
+import com.talreren.core.basic_structures.FileImageTag;
+import com.talreren.core.basic_structures.ImageData;
+import com.talreren.engine.Failure;
+import com.talreren.engine.Handles;
+import com.talreren.engine.ImageFiles;
+import com.talreren.engine.Img;
+import com.talreren.engine.Pipeline;
+import com.talreren.engine.Result;
+import com.talreren.engine.Router;
+
+import java.util.List;
+
+final class CaptureVisionRouterNatives {
+    /** The dpi at which capture renders PDF pages. */
+    private static final int PDF_DPI = 300;
+
+    private CaptureVisionRouterNatives() {
+    }
+
+    static long nativeCreateInstance() {
+        return Handles.add(new Router());
+    }
+
+    static void nativeDestroyInstance(long nativePtr) {
+        Handles.release(nativePtr);
+    }
+
+    private static Router router(long nativePtr) {
+        return Handles.get(nativePtr);
+    }
+
+    /** The Java result of an engine result; the Java object alone holds it. */
+    static CapturedResult wrap(Result result) {
+        long handle = Handles.add(result);
+        try {
+            return new CapturedResult(handle);
+        } finally {
+            Handles.release(handle);
+        }
+    }
+
+    // Capture
+
+    static CapturedResult nativeCaptureFromFile(long nativePtr, String filePath, String templateName, int causeOfException) {
+        return capturePages(nativePtr, filePath, null, templateName, false)[0];
+    }
+
+    static CapturedResult nativeCaptureFromBytes(long nativePtr, byte[] fileBytes, String templateName, int causeOfException) {
+        return capturePages(nativePtr, "", fileBytes, templateName, false)[0];
+    }
+
+    static CapturedResult nativeCaptureFromImageData(long nativePtr, ImageData pImageData, String templateName, int causeOfException) {
+        Result result;
+        try {
+            result = Pipeline.capture(router(nativePtr), Img.of(pImageData), templateName);
+        } catch (Failure f) {
+            result = Pipeline.failed(f);
+        }
+        return wrap(result);
+    }
+
+    static CapturedResult[] nativeCaptureMultiPagesFromFile(long nativePtr, String filePath, String templateName, int causeOfException) {
+        return capturePages(nativePtr, filePath, null, templateName, true);
+    }
+
+    static CapturedResult[] nativeCaptureMultiPagesFromBytes(long nativePtr, byte[] fileBytes, String templateName, int causeOfException) {
+        return capturePages(nativePtr, "", fileBytes, templateName, true);
+    }
+
+    /**
+     * Reads the file's first page, or every page, each tagged with the path, its page index and
+     * the page count. A file that can't be read gives one result holding the error.
+     */
+    private static CapturedResult[] capturePages(long nativePtr, String path, byte[] bytes, String templateName, boolean all) {
+        List<Img> pages;
+        try {
+            pages = ImageFiles.pages(bytes != null ? bytes : ImageFiles.read(path), PDF_DPI);
+        } catch (Failure f) {
+            return new CapturedResult[] {wrap(Pipeline.failed(f))};
+        }
+        CapturedResult[] results = new CapturedResult[all ? pages.size() : 1];
+        for (int i = 0; i < results.length; i++) {
+            Img page = pages.get(i).withTag(new FileImageTag(path, i, pages.size()));
+            results[i] = wrap(Pipeline.capture(router(nativePtr), page, templateName));
+        }
+        return results;
+    }
+
+    // Settings
+
+    // Continuous capture
+
+    // Intermediate results
+}
