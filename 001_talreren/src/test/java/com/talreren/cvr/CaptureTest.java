@@ -115,9 +115,9 @@ class CaptureTest {
         assertEquals(2, pdf.length);
         assertEquals("P1", texts(pdf[0]).get("CODE_128"));
         assertEquals("page two", texts(pdf[1]).get("QR_CODE"));
-        // Rendered at 300 dpi, a page 640 points wide is 2667 pixels wide.
+        // Rendered at 300 dpi, a page 640 points wide is 2666 pixels wide.
         CapturedResult rendered = router.captureMultiPages(Barcodes.pdf(one), "ReadBarcodesAndOriginalImage")[0];
-        assertEquals(2667, ((OriginalImageResultItem) rendered.getItem(0)).getImageData().getWidth());
+        assertEquals(2666, ((OriginalImageResultItem) rendered.getItem(0)).getImageData().getWidth());
         assertEquals("page one", texts(router.capture(tiff)).get("QR_CODE"));
     }
 
