@@ -3,8 +3,10 @@
  */
 package com.talreren.cvr;
 
+import com.talreren.core.EnumErrorCode;
 import com.talreren.core.basic_structures.FileImageTag;
 import com.talreren.core.basic_structures.ImageData;
+import com.talreren.engine.Errors;
 import com.talreren.engine.Failure;
 import com.talreren.engine.Handles;
 import com.talreren.engine.ImageFiles;
@@ -13,6 +15,7 @@ import com.talreren.engine.Pipeline;
 import com.talreren.engine.Result;
 import com.talreren.engine.Router;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 final class CaptureVisionRouterNatives {
@@ -92,6 +95,71 @@ final class CaptureVisionRouterNatives {
     }
 
     // Settings
+
+    static CaptureVisionError nativeInitSettings(long nativePtr, String content) {
+        try {
+            router(nativePtr).templates.load(content);
+            return Errors.error(CaptureVisionError.class, EnumErrorCode.EC_OK, Errors.text(EnumErrorCode.EC_OK));
+        } catch (Failure f) {
+            return Errors.error(CaptureVisionError.class, f.code, f.getMessage());
+        }
+    }
+
+    static CaptureVisionError nativeInitSettingsFromFile(long nativePtr, String filePath) {
+        try {
+            return nativeInitSettings(nativePtr, new String(ImageFiles.read(filePath), StandardCharsets.UTF_8));
+        } catch (Failure f) {
+            return Errors.error(CaptureVisionError.class, f.code, f.getMessage());
+        }
+    }
+
+    static String nativeOutputSettings(long nativePtr, String templateName, boolean includeDefaultValues, int causeOfException) throws CaptureVisionException {
+        try {
+            return router(nativePtr).templates.output(templateName, includeDefaultValues);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static void nativeOutputSettingsToFile(long nativePtr, String templateName, String filePath, boolean includeDefaultValues, int causeOfException) throws CaptureVisionException {
+        try {
+            router(nativePtr).templates.output(templateName, filePath, includeDefaultValues);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static SimplifiedCaptureVisionSettings nativeGetSimplifiedSettings(long nativePtr, String templateName) throws CaptureVisionException {
+        try {
+            return router(nativePtr).templates.get(templateName).toSettings();
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static void nativeUpdateSettings(long nativePtr, String templateName, SimplifiedCaptureVisionSettings settings) throws CaptureVisionException {
+        try {
+            router(nativePtr).templates.update(templateName, settings);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static void nativeResetSettings(long nativePtr) throws CaptureVisionException {
+        try {
+            router(nativePtr).templates.reset();
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static int nativeGetParameterTemplateCount(long nativePtr) {
+        return router(nativePtr).templates.all().size();
+    }
+
+    static String nativeGetParameterTemplateName(long nativePtr, int index) {
+        return router(nativePtr).templates.name(index);
+    }
 
     // Continuous capture
 

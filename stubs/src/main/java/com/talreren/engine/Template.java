@@ -3,8 +3,20 @@
  */
 package com.talreren.engine;
 
+import com.talreren.core.basic_structures.Point;
+import com.talreren.core.basic_structures.Quadrilateral;
+import com.talreren.cvr.SimplifiedCaptureVisionSettings;
+import com.talreren.dbr.SimplifiedBarcodeReaderSettings;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 /**
  * A named template: the fields of SimplifiedCaptureVisionSettings and of its
@@ -60,6 +72,133 @@ public final class Template {
             t.barcodeTextRegExPattern = b.optString("barcodeTextRegExPattern", t.barcodeTextRegExPattern);
             t.maxThreadsInOneTask = b.optInt("maxThreadsInOneTask", t.maxThreadsInOneTask);
             t.scaleDownThreshold = b.optInt("scaleDownThreshold", t.scaleDownThreshold);
+        }
+        return t;
+    }
+
+    /**
+     * The template's fields in the preset file's order: every field, or only those that differ
+     * from a new template's (the name always).
+     */
+    public Map<String, Object> toMap(boolean includeDefaultValues) {
+        Map<String, Object> o = fields();
+        if (!includeDefaultValues) {
+            prune(o, new Template().fields());
+        }
+        return o;
+    }
+
+    private Map<String, Object> fields() {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("name", name);
+        o.put("maxParallelTasks", maxParallelTasks);
+        o.put("minImageCaptureInterval", minImageCaptureInterval);
+        List<Object> points = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("x", roi[2 * i]);
+            p.put("y", roi[2 * i + 1]);
+            points.add(p);
+        }
+        o.put("roi", points);
+        o.put("roiMeasuredInPercentage", roiMeasuredInPercentage);
+        o.put("outputOriginalImage", outputOriginalImage);
+        o.put("timeout", timeout);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("barcodeFormatIds", barcodeFormatIds);
+        b.put("expectedBarcodesCount", expectedBarcodesCount);
+        b.put("grayscaleTransformationModes", list(grayscaleTransformationModes));
+        b.put("grayscaleEnhancementModes", list(grayscaleEnhancementModes));
+        b.put("localizationModes", list(localizationModes));
+        b.put("deblurModes", list(deblurModes));
+        b.put("minResultConfidence", minResultConfidence);
+        b.put("minBarcodeTextLength", minBarcodeTextLength);
+        b.put("barcodeTextRegExPattern", barcodeTextRegExPattern);
+        b.put("maxThreadsInOneTask", maxThreadsInOneTask);
+        b.put("scaleDownThreshold", scaleDownThreshold);
+        o.put("barcodeSettings", b);
+        return o;
+    }
+
+    /** Drops the entries equal to the defaults', and the nested objects left empty. */
+    @SuppressWarnings("unchecked")
+    private static void prune(Map<String, Object> o, Map<String, Object> defaults) {
+        for (Iterator<Map.Entry<String, Object>> it = o.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<String, Object> e = it.next();
+            Object d = defaults.get(e.getKey());
+            if (e.getValue() instanceof Map) {
+                prune((Map<String, Object>) e.getValue(), (Map<String, Object>) d);
+            }
+            if (Objects.equals(e.getValue(), d) || (e.getValue() instanceof Map && ((Map<?, ?>) e.getValue()).isEmpty())) {
+                it.remove();
+            }
+        }
+    }
+
+    private static List<Integer> list(int[] a) {
+        List<Integer> out = new ArrayList<>();
+        for (int v : a) {
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** The template as the Java settings; the region of interest is a new Quadrilateral. */
+    public SimplifiedCaptureVisionSettings toSettings() {
+        SimplifiedCaptureVisionSettings s = new SimplifiedCaptureVisionSettings();
+        s.maxParallelTasks = maxParallelTasks;
+        s.minImageCaptureInterval = minImageCaptureInterval;
+        s.roi = new Quadrilateral(new Point(roi[0], roi[1]), new Point(roi[2], roi[3]),
+                new Point(roi[4], roi[5]), new Point(roi[6], roi[7]));
+        s.roiMeasuredInPercentage = roiMeasuredInPercentage;
+        s.outputOriginalImage = outputOriginalImage;
+        s.timeout = timeout;
+        SimplifiedBarcodeReaderSettings b = new SimplifiedBarcodeReaderSettings();
+        b.barcodeFormatIds = barcodeFormatIds;
+        b.expectedBarcodesCount = expectedBarcodesCount;
+        b.grayscaleTransformationModes = grayscaleTransformationModes.clone();
+        b.grayscaleEnhancementModes = grayscaleEnhancementModes.clone();
+        b.localizationModes = localizationModes.clone();
+        b.deblurModes = deblurModes.clone();
+        b.minResultConfidence = minResultConfidence;
+        b.minBarcodeTextLength = minBarcodeTextLength;
+        b.barcodeTextRegExPattern = barcodeTextRegExPattern;
+        b.maxThreadsInOneTask = maxThreadsInOneTask;
+        b.scaleDownThreshold = scaleDownThreshold;
+        s.barcodeSettings = b;
+        return s;
+    }
+
+    /**
+     * A template of this one's name holding the settings' values; where the settings hold null
+     * (no roi, no barcode settings, no mode list) it keeps this template's.
+     */
+    public Template with(SimplifiedCaptureVisionSettings s) {
+        Template t = fromJson(new JSONObject(toMap(true)));
+        t.maxParallelTasks = s.maxParallelTasks;
+        t.minImageCaptureInterval = s.minImageCaptureInterval;
+        if (s.roi != null) {
+            for (int i = 0; i < 4; i++) {
+                t.roi[2 * i] = s.roi.points[i].getX();
+                t.roi[2 * i + 1] = s.roi.points[i].getY();
+            }
+        }
+        t.roiMeasuredInPercentage = s.roiMeasuredInPercentage;
+        t.outputOriginalImage = s.outputOriginalImage;
+        t.timeout = s.timeout;
+        SimplifiedBarcodeReaderSettings b = s.barcodeSettings;
+        if (b != null) {
+            t.barcodeFormatIds = b.barcodeFormatIds;
+            t.expectedBarcodesCount = b.expectedBarcodesCount;
+            t.grayscaleTransformationModes = b.grayscaleTransformationModes != null ? b.grayscaleTransformationModes.clone() : t.grayscaleTransformationModes;
+            t.grayscaleEnhancementModes = b.grayscaleEnhancementModes != null ? b.grayscaleEnhancementModes.clone() : t.grayscaleEnhancementModes;
+            t.localizationModes = b.localizationModes != null ? b.localizationModes.clone() : t.localizationModes;
+            t.deblurModes = b.deblurModes != null ? b.deblurModes.clone() : t.deblurModes;
+            t.minResultConfidence = b.minResultConfidence;
+            t.minBarcodeTextLength = b.minBarcodeTextLength;
+            t.barcodeTextRegExPattern = b.barcodeTextRegExPattern != null ? b.barcodeTextRegExPattern : "";
+            t.maxThreadsInOneTask = b.maxThreadsInOneTask;
+            t.scaleDownThreshold = b.scaleDownThreshold;
         }
         return t;
     }
