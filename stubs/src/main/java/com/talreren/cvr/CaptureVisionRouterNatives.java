@@ -163,5 +163,140 @@ final class CaptureVisionRouterNatives {
 
     // Continuous capture
 
+    private static com.talreren.engine.Capturing capturing(long nativePtr) {
+        return router(nativePtr).capturing;
+    }
+
+    static void nativeSetInput(long nativePtr, com.talreren.core.basic_structures.ImageSourceAdapter pAdapter) throws CaptureVisionException {
+        try {
+            capturing(nativePtr).setInput(pAdapter);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static com.talreren.core.basic_structures.ImageSourceAdapter nativeGetInput(long nativePtr) {
+        return capturing(nativePtr).input();
+    }
+
+    static ImageSourceStateListener nativeAddImageSourceStateListener(long nativePtr, ImageSourceStateListener javaObj) throws CaptureVisionException {
+        ImageSourceStateListener wrapper = javaObj == null ? null : (ImageSourceStateListener) com.talreren.engine.Hooks.call(
+                CaptureVisionRouter.class, "wrapImageSourceStateListener", new Class<?>[] {ImageSourceStateListener.class}, javaObj);
+        try {
+            capturing(nativePtr).addSourceListener(wrapper);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+        return wrapper;
+    }
+
+    static void nativeRemoveImageSourceStateListener(long nativePtr, ImageSourceStateListener pListener) {
+        capturing(nativePtr).removeSourceListener(pListener);
+    }
+
+    static void nativeAddResultReceiver(long nativePtr, CapturedResultReceiver receiver) throws CaptureVisionException {
+        try {
+            capturing(nativePtr).addReceiver(receiver);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static void nativeRemoveResultReceiver(long nativePtr, CapturedResultReceiver receiver) {
+        capturing(nativePtr).removeReceiver(receiver);
+    }
+
+    static void nativeAddResultFilter(long nativePtr, CapturedResultFilter filter) throws CaptureVisionException {
+        try {
+            capturing(nativePtr).addFilter(filter == null ? 0 : filter.mInstance);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static void nativeRemoveResultFilter(long nativePtr, CapturedResultFilter filter) {
+        capturing(nativePtr).removeFilter(filter.mInstance);
+    }
+
+    static CaptureStateListener nativeAddCaptureStateListener(long nativePtr, CaptureStateListener javaObj) throws CaptureVisionException {
+        CaptureStateListener wrapper = javaObj == null ? null : (CaptureStateListener) com.talreren.engine.Hooks.call(
+                CaptureVisionRouter.class, "wrapCaptureStateListener", new Class<?>[] {CaptureStateListener.class}, javaObj);
+        try {
+            capturing(nativePtr).addStateListener(wrapper);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+        return wrapper;
+    }
+
+    static void nativeRemoveCaptureStateListener(long nativePtr, CaptureStateListener pListener) {
+        capturing(nativePtr).removeStateListener(pListener);
+    }
+
+    static CaptureVisionError nativeStartCapturing(long nativePtr, String templateName, boolean waitForThreadExit, int causeOfException) {
+        try {
+            capturing(nativePtr).start(templateName, waitForThreadExit);
+            return Errors.error(CaptureVisionError.class, EnumErrorCode.EC_OK, Errors.text(EnumErrorCode.EC_OK));
+        } catch (Failure f) {
+            return Errors.error(CaptureVisionError.class, f.code, f.getMessage());
+        }
+    }
+
+    static void nativeStopCapturing(long nativePtr, boolean waitForRemainingTasks, boolean waitForThreadExit, int causeOfException) {
+        capturing(nativePtr).stop(waitForRemainingTasks, waitForThreadExit);
+    }
+
+    static void nativePauseCapturing(long nativePtr) {
+        capturing(nativePtr).pause();
+    }
+
+    static void nativeResumeCapturing(long nativePtr) {
+        capturing(nativePtr).resume();
+    }
+
+    static int nativeSwitchCapturingTemplate(long nativePtr, String templateName) throws CaptureVisionException {
+        try {
+            capturing(nativePtr).switchTemplate(templateName);
+            return EnumErrorCode.EC_OK;
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    // Engine settings
+
+    /** A manager of the router's buffered items; each Java manager holds its own reference. */
+    static BufferedItemsManager nativeGetBufferedItemsManager(long nativePtr) {
+        BufferedItemsManager manager = new BufferedItemsManager();
+        manager.mInstance = Handles.retain(capturing(nativePtr).bufferedItems);
+        return manager;
+    }
+
+    static void nativeAppendDLModelBuffer(String modelName, byte[] modelBytes, int maxModelInstances) throws CaptureVisionException {
+        try {
+            com.talreren.engine.Models.append(modelName, modelBytes, maxModelInstances);
+        } catch (Failure f) {
+            throw Errors.exception(CaptureVisionException.class, f);
+        }
+    }
+
+    static void nativeClearDLModelBuffers() {
+        com.talreren.engine.Models.clear();
+    }
+
+    static int nativeAppendModelBuffer(String modelName, byte[] modelBytes, int maxModelInstances) {
+        try {
+            com.talreren.engine.Models.append(modelName, modelBytes, maxModelInstances);
+            return EnumErrorCode.EC_OK;
+        } catch (Failure f) {
+            return f.code;
+        }
+    }
+
+    static int nativeSetGlobalIntraOpNumThreads(int size) {
+        com.talreren.engine.Models.setIntraOpThreads(size);
+        return EnumErrorCode.EC_OK;
+    }
+
     // Intermediate results
 }

@@ -8,8 +8,10 @@ package com.talreren.engine;
  */
 public final class Router implements Handles.Owner {
     public final Templates templates = new Templates();
+    public final Capturing capturing = new Capturing(this);
 
     @Override
     public void released() {
+        capturing.released();
     }
 }

@@ -1,0 +1,125 @@
+package com.talreren.utility;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.zxing.BarcodeFormat;
+import com.talreren.Barcodes;
+import com.talreren.core.EnumCapturedResultItemType;
+import com.talreren.core.basic_structures.CapturedResultItem;
+import com.talreren.core.basic_structures.ImageSourceAdapter;
+import com.talreren.cvr.CaptureVisionRouter;
+import com.talreren.cvr.CapturedResult;
+import com.talreren.cvr.CapturedResultReceiver;
+import com.talreren.dbr.BarcodeResultItem;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MultiFrameResultCrossFilterTest {
+    private static final int BARCODE = EnumCapturedResultItemType.CRIT_BARCODE;
+
+    @TempDir
+    Path dir;
+
+    /** A caller's source holding only what was added to its buffer. */
+    static class Frames extends ImageSourceAdapter {
+        @Override
+        public boolean hasNextImageToFetch() {
+            return false;
+        }
+    }
+
+    private static byte[] png(String text) {
+        return Barcodes.encode(Barcodes.image(240, 240, Barcodes.code(text, BarcodeFormat.QR_CODE, 20, 20, 200, 200)), "png");
+    }
+
+    /** The barcode texts of each result that a receiver gets while the router reads the source to its end. */
+    private static List<List<String>> capture(MultiFrameResultCrossFilter filter, ImageSourceAdapter source) throws Exception {
+        CaptureVisionRouter router = new CaptureVisionRouter();
+        router.addResultFilter(filter);
+        router.setInput(source);
+        List<List<String>> results = new CopyOnWriteArrayList<>();
+        router.addResultReceiver(new CapturedResultReceiver() {
+            @Override
+            public void onCapturedResultReceived(CapturedResult result) {
+                List<String> texts = new ArrayList<>();
+                for (CapturedResultItem item : result.getItems()) {
+                    texts.add(((BarcodeResultItem) item).getText());
+                }
+                results.add(texts);
+            }
+        });
+        router.startCapturing(null, true);
+        return results;
+    }
+
+    private static List<List<String>> capture(MultiFrameResultCrossFilter filter, String... frames) throws Exception {
+        Frames source = new Frames();
+        for (String text : frames) {
+            source.addImageToBuffer(new ImageIO().readFromMemory(png(text)));
+        }
+        return capture(filter, source);
+    }
+
+    @Test
+    void deduplicationLeavesOutACodeSeenAgain() throws Exception {
+        Barcodes.write(dir, "a.png", png("same"));
+        Barcodes.write(dir, "b.png", png("same"));
+        Barcodes.write(dir, "c.png", png("other"));
+        MultiFrameResultCrossFilter filter = new MultiFrameResultCrossFilter();
+        filter.enableResultDeduplication(BARCODE, true);
+        filter.setDuplicateForgetTime(BARCODE, 600_000);
+        DirectoryFetcher fetcher = new DirectoryFetcher();
+        fetcher.setDirectory(dir.toString());
+        assertEquals(List.of(List.of("same"), List.of(), List.of("other")), capture(filter, fetcher));
+
+        filter = new MultiFrameResultCrossFilter();
+        filter.enableResultDeduplication(BARCODE | EnumCapturedResultItemType.CRIT_ORIGINAL_IMAGE, true);
+        filter.setDuplicateForgetTime(BARCODE, 0);
+        assertTrue(filter.isResultDeduplicationEnabled(EnumCapturedResultItemType.CRIT_ORIGINAL_IMAGE));
+        assertFalse(filter.isResultDeduplicationEnabled(EnumCapturedResultItemType.CRIT_TEXT_LINE));
+        assertEquals(0, filter.getDuplicateForgetTime(BARCODE));
+        assertEquals(List.of(List.of("same"), List.of("same")), capture(filter, "same", "same"), "forgotten at once");
+    }
+
+    @Test
+    void crossVerificationPassesACodeSeenInEnoughRecentFrames() throws Exception {
+        MultiFrameResultCrossFilter filter = new MultiFrameResultCrossFilter();
+        filter.enableResultCrossVerification(BARCODE, true);
+        filter.setResultCrossVerificationCriteria(BARCODE, 3, 2);
+        assertTrue(filter.isResultCrossVerificationEnabled(BARCODE));
+        CrossVerificationCriteria criteria = filter.getResultCrossVerificationCriteria(BARCODE);
+        assertEquals(3, criteria.frameWindow);
+        assertEquals(2, criteria.minConsistentFrames);
+        assertEquals(List.of(List.of(), List.of("A"), List.of(), List.of("A")), capture(filter, "A", "A", "B", "A"));
+
+        filter = new MultiFrameResultCrossFilter();
+        filter.enableResultCrossVerification(BARCODE, true);
+        filter.setResultCrossVerificationCriteria(BARCODE, 2, 2);
+        assertEquals(List.of(List.of(), List.of("A"), List.of(), List.of()), capture(filter, "A", "A", "B", "A"));
+    }
+
+    @Test
+    void latestOverlappingKeepsTheCodesOfRecentFrames() throws Exception {
+        MultiFrameResultCrossFilter filter = new MultiFrameResultCrossFilter();
+        filter.enableLatestOverlapping(BARCODE, true);
+        filter.setMaxOverlappingFrames(BARCODE, 2);
+        assertTrue(filter.isLatestOverlappingEnabled(BARCODE));
+        assertEquals(2, filter.getMaxOverlappingFrames(BARCODE));
+        assertEquals(List.of(List.of("A"), List.of("B", "A"), List.of("C", "B"), List.of("C")),
+                capture(filter, "A", "B", "C", "C"));
+
+        filter = new MultiFrameResultCrossFilter();
+        filter.enableLatestOverlapping(BARCODE, true);
+        filter.setMaxOverlappingFrames(BARCODE, 3);
+        assertEquals(List.of(List.of("A"), List.of("B", "A"), List.of("C", "B", "A"), List.of("D", "C", "B")),
+                capture(filter, "A", "B", "C", "D"));
+    }
+}
