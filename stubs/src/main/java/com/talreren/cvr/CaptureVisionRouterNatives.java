@@ -299,4 +299,9 @@ final class CaptureVisionRouterNatives {
     }
 
     // Intermediate results
+
+    /** The router's manager, which is part of it and so holds the router's own handle. */
+    static IntermediateResultManager nativeGetIntermediateResultManager(long nativePtr) {
+        return com.talreren.engine.Wrap.handle(IntermediateResultManager.class, nativePtr);
+    }
 }

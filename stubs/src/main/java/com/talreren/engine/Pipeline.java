@@ -3,17 +3,28 @@
  */
 package com.talreren.engine;
 
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.talreren.core.EnumCapturedResultItemType;
 import com.talreren.core.EnumErrorCode;
+import com.talreren.core.EnumImagePixelFormat;
+import com.talreren.core.EnumIntermediateResultUnitType;
+import com.talreren.core.EnumTransformMatrixType;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * The capture pipeline: the template's region of interest, barcode reading, the template's rules
- * on what is kept, the original image item, and the result.
+ * The capture pipeline: the original image item; the colour image, the grayscale image of the
+ * template's region of interest and its binary image; barcode reading, the localized barcodes and
+ * the decoded ones that the template's rules keep; the result. Each stage hands its unit to the
+ * router's intermediate result receivers, and the next stage works on what they left in it.
  */
 public final class Pipeline {
     /** The task that reads barcodes, as items and intermediate results name it. */
@@ -36,26 +47,49 @@ public final class Pipeline {
             result.fail(f);
             return result;
         }
+        router.intermediate.keep(result.hashId, img);
         long start = System.nanoTime();
         if (t.outputOriginalImage != 0) {
             Item original = new Item(EnumCapturedResultItemType.CRIT_ORIGINAL_IMAGE);
             original.image = img;
             result.add(original);
         }
-        List<Item> barcodes = Decoder.read(img, t.barcodeFormatIds, roi(t, img));
-        Pattern pattern = t.barcodeTextRegExPattern == null || t.barcodeTextRegExPattern.isEmpty()
-                ? null : Pattern.compile(t.barcodeTextRegExPattern);
-        int kept = 0;
-        for (Item item : barcodes) {
-            if (item.confidence < t.minResultConfidence || item.text.length() < t.minBarcodeTextLength
-                    || (pattern != null && !pattern.matcher(item.text).matches())) {
-                continue;
+        Intermediate.Pass pass = router.intermediate.pass(result.hashId, img.tag);
+        try {
+            Img colour = pass.image(EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE, img, 0, 0).image;
+            int[] roi = roi(t, colour);
+            Unit gray = pass.image(EnumIntermediateResultUnitType.IRUT_GRAYSCALE_IMAGE, gray(colour, roi), roi[0], roi[1]);
+            if (pass.wanted(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE)) {
+                pass.image(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, binary(gray.image), gray.dx, gray.dy);
             }
-            if (t.expectedBarcodesCount > 0 && kept == t.expectedBarcodesCount) {
-                break;
+            List<Item> barcodes = Decoder.read(gray.image, t.barcodeFormatIds, new int[] {0, 0, gray.image.width, gray.image.height});
+            double[] toOriginal = gray.matrix(EnumTransformMatrixType.TMT_LOCAL_TO_ORIGINAL_IMAGE);
+            for (Item item : barcodes) {
+                item.location = Region.transform(item.location, toOriginal);
+                item.image = img;
             }
-            result.add(item);
-            kept++;
+            pass.localized(barcodes);
+            Pattern pattern = t.barcodeTextRegExPattern == null || t.barcodeTextRegExPattern.isEmpty()
+                    ? null : Pattern.compile(t.barcodeTextRegExPattern);
+            List<Item> kept = new ArrayList<>();
+            for (Item item : barcodes) {
+                if (item.confidence < t.minResultConfidence || item.text.length() < t.minBarcodeTextLength
+                        || (pattern != null && !pattern.matcher(item.text).matches())) {
+                    continue;
+                }
+                if (t.expectedBarcodesCount > 0 && kept.size() == t.expectedBarcodesCount) {
+                    break;
+                }
+                kept.add(item);
+            }
+            // The decoded barcodes unit's elements are the result's items: what the hooks leave is read.
+            Unit decoded = pass.decoded(kept);
+            pass.finish();
+            for (long h : decoded.elements) {
+                result.items.add(Handles.retain(h));
+            }
+        } finally {
+            pass.close();
         }
         if (t.timeout > 0 && (System.nanoTime() - start) / 1_000_000 > t.timeout) {
             result.fail(new Failure(EnumErrorCode.EC_TIMEOUT));
@@ -92,12 +126,56 @@ public final class Pipeline {
         return r;
     }
 
+    /**
+     * The luminance of the region [left, top, right, bottom) of the image, as ZXing reads it.
+     */
+    private static Img gray(Img img, int[] rect) {
+        int w = Math.max(0, rect[2] - rect[0]);
+        int h = Math.max(0, rect[3] - rect[1]);
+        if (w == 0 || h == 0) {
+            return Img.ofGray(0, 0, new byte[0], img.tag);
+        }
+        LuminanceSource source = new RGBLuminanceSource(img.width, img.height, img.argb());
+        if (w != img.width || h != img.height) {
+            source = source.crop(rect[0], rect[1], w, h);
+        }
+        return Img.ofGray(w, h, source.getMatrix(), img.tag);
+    }
+
+    /** ZXing's binary image of a grayscale one: each pixel 0 (black) or 255, in IPF_BINARY_8. */
+    private static Img binary(Img gray) {
+        byte[] out = new byte[gray.width * gray.height];
+        if (out.length > 0) {
+            try {
+                BitMatrix black = new HybridBinarizer(new RGBLuminanceSource(gray.width, gray.height, gray.argb())).getBlackMatrix();
+                for (int y = 0; y < gray.height; y++) {
+                    for (int x = 0; x < gray.width; x++) {
+                        out[y * gray.width + x] = black.get(x, y) ? 0 : (byte) 255;
+                    }
+                }
+            } catch (NotFoundException e) {
+                // Too little contrast for ZXing's threshold: the middle gray is the threshold.
+                byte[] lum = gray.luminance();
+                for (int i = 0; i < out.length; i++) {
+                    out[i] = (lum[i] & 0xFF) < 128 ? 0 : (byte) 255;
+                }
+            }
+        }
+        return new Img(out, gray.width, gray.height, gray.width, EnumImagePixelFormat.IPF_BINARY_8, 0, gray.tag);
+    }
+
     /** The image's hash id: the MD5 of its size, format and pixels, in hex. */
     static String hashId(Img img) {
+        return md5((img.width + "x" + img.height + "/" + img.stride + "/" + img.format).getBytes(), img.bytes);
+    }
+
+    /** The MD5 of the parts, in hex. */
+    static String md5(byte[]... parts) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update((img.width + "x" + img.height + "/" + img.stride + "/" + img.format).getBytes());
-            md.update(img.bytes);
+            for (byte[] part : parts) {
+                md.update(part);
+            }
             StringBuilder s = new StringBuilder();
             for (byte b : md.digest()) {
                 s.append(String.format("%02X", b));

@@ -8,6 +8,7 @@ package com.talreren.engine;
  */
 public final class Router implements Handles.Owner {
     public final Templates templates = new Templates();
+    public final Intermediate intermediate = new Intermediate();
     public final Capturing capturing = new Capturing(this);
 
     @Override
