@@ -3,13 +3,11 @@
  */
 package com.talreren.dbr;
 
-import com.talreren.core.EnumErrorCode;
-import com.talreren.core.basic_structures.Point;
 import com.talreren.core.basic_structures.Quadrilateral;
 import com.talreren.engine.Decoder;
-import com.talreren.engine.Errors;
 import com.talreren.engine.Handles;
 import com.talreren.engine.Item;
+import com.talreren.engine.Region;
 
 final class BarcodeResultItemNatives {
     private BarcodeResultItemNatives() {
@@ -36,28 +34,7 @@ final class BarcodeResultItemNatives {
     }
 
     static Quadrilateral nativeGetLocation(long nativeItem) {
-        return quad(item(nativeItem).location);
-    }
-
-    /** The engine's corners as a Quadrilateral. */
-    static Quadrilateral quad(int[] l) {
-        return new Quadrilateral(new Point(l[0], l[1]), new Point(l[2], l[3]), new Point(l[4], l[5]), new Point(l[6], l[7]));
-    }
-
-    /** A Quadrilateral's corners in the engine's form; a missing one is EC_NULL_POINTER. */
-    static int[] corners(Quadrilateral q) throws BarcodeReaderException {
-        if (q == null || q.points == null || q.points.length != 4) {
-            throw Errors.exception(BarcodeReaderException.class, EnumErrorCode.EC_NULL_POINTER, "The location needs four points.");
-        }
-        int[] l = new int[8];
-        for (int i = 0; i < 4; i++) {
-            if (q.points[i] == null) {
-                throw Errors.exception(BarcodeReaderException.class, EnumErrorCode.EC_NULL_POINTER, "The location needs four points.");
-            }
-            l[2 * i] = q.points[i].getX();
-            l[2 * i + 1] = q.points[i].getY();
-        }
-        return l;
+        return Region.quad(item(nativeItem).location);
     }
 
     static int nativeGetConfidence(long nativeItem) {
@@ -85,7 +62,7 @@ final class BarcodeResultItemNatives {
     }
 
     static void nativeSetLocation(long nativeItem, Quadrilateral location) throws BarcodeReaderException {
-        item(nativeItem).location = corners(location);
+        item(nativeItem).location = Region.corners(location, BarcodeReaderException.class);
     }
 
     static void nativeSetText(long nativeItem, String text) {
@@ -101,12 +78,6 @@ final class BarcodeResultItemNatives {
     }
 
     static ECISegment nativeGetECISegment(long nativeItem, int index) {
-        ECISegment s = item(nativeItem).eci[index];
-        ECISegment copy = new ECISegment();
-        copy.charsetEncoding = s.charsetEncoding;
-        copy.eciValue = s.eciValue;
-        copy.startIndex = s.startIndex;
-        copy.length = s.length;
-        return copy;
+        return item(nativeItem).eci(index);
     }
 }

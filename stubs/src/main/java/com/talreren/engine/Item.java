@@ -31,6 +31,17 @@ public final class Item {
         this.type = type;
     }
 
+    /** A copy of one of the ECI segments. */
+    public ECISegment eci(int index) {
+        ECISegment s = eci[index];
+        ECISegment copy = new ECISegment();
+        copy.charsetEncoding = s.charsetEncoding;
+        copy.eciValue = s.eciValue;
+        copy.startIndex = s.startIndex;
+        copy.length = s.length;
+        return copy;
+    }
+
     public Item copy() {
         Item c = new Item(type);
         c.taskName = taskName;

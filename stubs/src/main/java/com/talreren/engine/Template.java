@@ -3,8 +3,6 @@
  */
 package com.talreren.engine;
 
-import com.talreren.core.basic_structures.Point;
-import com.talreren.core.basic_structures.Quadrilateral;
 import com.talreren.cvr.SimplifiedCaptureVisionSettings;
 import com.talreren.dbr.SimplifiedBarcodeReaderSettings;
 
@@ -148,8 +146,7 @@ public final class Template {
         SimplifiedCaptureVisionSettings s = new SimplifiedCaptureVisionSettings();
         s.maxParallelTasks = maxParallelTasks;
         s.minImageCaptureInterval = minImageCaptureInterval;
-        s.roi = new Quadrilateral(new Point(roi[0], roi[1]), new Point(roi[2], roi[3]),
-                new Point(roi[4], roi[5]), new Point(roi[6], roi[7]));
+        s.roi = Region.quad(roi);
         s.roiMeasuredInPercentage = roiMeasuredInPercentage;
         s.outputOriginalImage = outputOriginalImage;
         s.timeout = timeout;
@@ -178,10 +175,7 @@ public final class Template {
         t.maxParallelTasks = s.maxParallelTasks;
         t.minImageCaptureInterval = s.minImageCaptureInterval;
         if (s.roi != null) {
-            for (int i = 0; i < 4; i++) {
-                t.roi[2 * i] = s.roi.points[i].getX();
-                t.roi[2 * i + 1] = s.roi.points[i].getY();
-            }
+            t.roi = Region.corners(s.roi);
         }
         t.roiMeasuredInPercentage = s.roiMeasuredInPercentage;
         t.outputOriginalImage = s.outputOriginalImage;

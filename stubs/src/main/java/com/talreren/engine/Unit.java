@@ -3,9 +3,11 @@
  */
 package com.talreren.engine;
 
+import com.talreren.core.CoreException;
 import com.talreren.core.EnumErrorCode;
 import com.talreren.core.EnumIntermediateResultUnitType;
 import com.talreren.core.EnumTransformMatrixType;
+import com.talreren.core.basic_structures.ImageData;
 import com.talreren.core.basic_structures.ImageTag;
 import com.talreren.core.intermediate_results.BinaryImageUnit;
 import com.talreren.core.intermediate_results.ColourImageUnit;
@@ -42,6 +44,20 @@ public final class Unit implements Handles.Owner {
     }
 
     /** A unit of the same image holding copies of this one's content. */
+    /** An image unit's image, handed to Java read-only. */
+    public ImageData imageData() {
+        return image.toJava(true);
+    }
+
+    /** Takes a caller's image as an image unit's; one that can't be read is a CoreException. */
+    public void imageData(ImageData data) throws CoreException {
+        try {
+            image = Img.of(data);
+        } catch (Failure f) {
+            throw Errors.exception(CoreException.class, f);
+        }
+    }
+
     public Unit copy() {
         Unit c = new Unit(type, originalHashId, originalTag);
         c.take(this);

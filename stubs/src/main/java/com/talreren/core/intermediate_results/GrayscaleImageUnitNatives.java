@@ -5,10 +5,7 @@ package com.talreren.core.intermediate_results;
 
 import com.talreren.core.CoreException;
 import com.talreren.core.basic_structures.ImageData;
-import com.talreren.engine.Errors;
-import com.talreren.engine.Failure;
 import com.talreren.engine.Handles;
-import com.talreren.engine.Img;
 import com.talreren.engine.Unit;
 
 final class GrayscaleImageUnitNatives {
@@ -16,14 +13,10 @@ final class GrayscaleImageUnitNatives {
     }
 
     static ImageData nativeGetImageData(long nativeResultUnit) {
-        return ((Unit) Handles.get(nativeResultUnit)).image.toJava(true);
+        return ((Unit) Handles.get(nativeResultUnit)).imageData();
     }
 
     static void nativeSetImageData(long nativeResultUnit, ImageData imgData) throws CoreException {
-        try {
-            ((Unit) Handles.get(nativeResultUnit)).image = Img.of(imgData);
-        } catch (Failure f) {
-            throw Errors.exception(CoreException.class, f);
-        }
+        ((Unit) Handles.get(nativeResultUnit)).imageData(imgData);
     }
 }

@@ -96,12 +96,6 @@ final class DecodedBarcodeElementNatives {
     }
 
     static ECISegment nativeGetECISegment(long element, int index) {
-        ECISegment s = item(element).eci[index];
-        ECISegment copy = new ECISegment();
-        copy.charsetEncoding = s.charsetEncoding;
-        copy.eciValue = s.eciValue;
-        copy.startIndex = s.startIndex;
-        copy.length = s.length;
-        return copy;
+        return item(element).eci(index);
     }
 }
