@@ -6,7 +6,6 @@ package com.talreren.engine;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
@@ -35,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Finds and decodes every barcode of the asked formats in an image region, with ZXing, and
+ * Finds and decodes every barcode of the asked formats in an image, with ZXing, and
  * describes each as a captured result item in the image's coordinates.
  */
 public final class Decoder {
@@ -72,11 +71,8 @@ public final class Decoder {
         return s.toString();
     }
 
-    /**
-     * Every barcode of the formats in the mask found within the rect [left, top, right, bottom) of
-     * the image, in the image's coordinates.
-     */
-    public static List<Item> read(Img img, long formats, int[] rect) {
+    /** Every barcode of the formats in the mask found in the image, in the image's coordinates. */
+    public static List<Item> read(Img img, long formats) {
         List<Item> items = new ArrayList<>();
         EnumSet<BarcodeFormat> wanted = EnumSet.noneOf(BarcodeFormat.class);
         for (Object[] f : FORMATS) {
@@ -84,16 +80,10 @@ public final class Decoder {
                 wanted.add((BarcodeFormat) f[0]);
             }
         }
-        int w = rect[2] - rect[0];
-        int h = rect[3] - rect[1];
-        if (wanted.isEmpty() || w <= 0 || h <= 0) {
+        if (wanted.isEmpty() || img.width <= 0 || img.height <= 0) {
             return items;
         }
-        LuminanceSource source = new RGBLuminanceSource(img.width, img.height, img.argb());
-        if (w != img.width || h != img.height) {
-            source = source.crop(rect[0], rect[1], w, h);
-        }
-        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.width, img.height, img.argb())));
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, wanted);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
@@ -117,7 +107,7 @@ public final class Decoder {
             return items;
         }
         for (com.google.zxing.Result r : found) {
-            Item item = describe(r, black, rect[0], rect[1]);
+            Item item = describe(r, black);
             boolean seen = false;
             for (Item other : items) {
                 seen |= other.format == item.format && other.text.equals(item.text)
@@ -130,7 +120,7 @@ public final class Decoder {
         return items;
     }
 
-    private static Item describe(com.google.zxing.Result r, BitMatrix black, int dx, int dy) {
+    private static Item describe(com.google.zxing.Result r, BitMatrix black) {
         Item item = new Item(EnumCapturedResultItemType.CRIT_BARCODE);
         for (Object[] f : FORMATS) {
             if (f[0] == r.getBarcodeFormat()) {
@@ -140,7 +130,7 @@ public final class Decoder {
         item.text = r.getText();
         item.bytes = bytes(r);
         int[] box = box(r.getResultPoints(), black);
-        item.location = new int[] {box[0] + dx, box[1] + dy, box[2] + dx, box[1] + dy, box[2] + dx, box[3] + dy, box[0] + dx, box[3] + dy};
+        item.location = new int[] {box[0], box[1], box[2], box[1], box[2], box[3], box[0], box[3]};
         item.angle = angle(r);
         item.moduleSize = moduleSize(black, box);
         Object corrected = r.getResultMetadata() == null ? null : r.getResultMetadata().get(ResultMetadataType.ERRORS_CORRECTED);

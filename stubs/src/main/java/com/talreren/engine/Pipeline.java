@@ -62,7 +62,7 @@ public final class Pipeline {
             if (pass.wanted(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE)) {
                 pass.image(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, binary(gray.image), gray.dx, gray.dy);
             }
-            List<Item> barcodes = Decoder.read(gray.image, t.barcodeFormatIds, new int[] {0, 0, gray.image.width, gray.image.height});
+            List<Item> barcodes = Decoder.read(gray.image, t.barcodeFormatIds);
             double[] toOriginal = gray.matrix(EnumTransformMatrixType.TMT_LOCAL_TO_ORIGINAL_IMAGE);
             for (Item item : barcodes) {
                 item.location = Region.transform(item.location, toOriginal);

@@ -87,13 +87,38 @@ public final class Region {
         return corners(q);
     }
 
-    /** Corners moved by a 3x3 row-major matrix; a null matrix leaves them as they are. */
+    /** Whether x, y lies inside the corners' quadrilateral or on its edges. */
+    public static boolean contains(int[] l, long x, long y) {
+        boolean inside = false;
+        for (int i = 0, j = 6; i < 8; j = i, i += 2) {
+            long xi = l[i], yi = l[i + 1], xj = l[j], yj = l[j + 1];
+            if ((xj - xi) * (y - yi) == (yj - yi) * (x - xi) && Math.min(xi, xj) <= x && x <= Math.max(xi, xj)
+                    && Math.min(yi, yj) <= y && y <= Math.max(yi, yj)) {
+                return true;
+            }
+            if ((yi > y) != (yj > y) && x < (double) (xj - xi) * (y - yi) / (yj - yi) + xi) {
+                inside = !inside;
+            }
+        }
+        return inside;
+    }
+
+    /** Twice the signed area of the corners' quadrilateral, by the shoelace formula. */
+    public static long twiceArea(int[] l) {
+        long twice = 0;
+        for (int i = 0, j = 6; i < 8; j = i, i += 2) {
+            twice += (long) l[j] * l[i + 1] - (long) l[i] * l[j + 1];
+        }
+        return twice;
+    }
+
+    /** Points (x and y pairs) moved by a 3x3 row-major matrix; a null matrix leaves them as they are. */
     public static int[] transform(int[] l, double[] m) {
         if (m == null) {
             return l.clone();
         }
-        int[] out = new int[8];
-        for (int i = 0; i < 8; i += 2) {
+        int[] out = new int[l.length];
+        for (int i = 0; i < l.length; i += 2) {
             double w = m[6] * l[i] + m[7] * l[i + 1] + m[8];
             out[i] = (int) Math.round((m[0] * l[i] + m[1] * l[i + 1] + m[2]) / w);
             out[i + 1] = (int) Math.round((m[3] * l[i] + m[4] * l[i + 1] + m[5]) / w);

@@ -9,13 +9,13 @@ package com.talreren.utility;
 import com.talreren.core.EnumErrorCode;
 import com.talreren.core.EnumImagePixelFormat;
 import com.talreren.core.basic_structures.ImageData;
-import com.talreren.core.basic_structures.Point;
 import com.talreren.core.basic_structures.Quadrilateral;
 import com.talreren.core.basic_structures.Rect;
 import com.talreren.engine.Errors;
 import com.talreren.engine.Failure;
 import com.talreren.engine.Handles;
 import com.talreren.engine.Img;
+import com.talreren.engine.Region;
 
 import java.util.function.IntUnaryOperator;
 import java.util.function.Supplier;
@@ -67,16 +67,16 @@ final class ImageProcessorNatives {
     static ImageData nativeCropImageByQuad(long instance, ImageData imageData, Quadrilateral quad) throws UtilityException {
         try {
             Img src = Img.of(imageData);
-            int[][] q = corners(quad);
-            int left = Math.min(Math.min(q[0][0], q[1][0]), Math.min(q[2][0], q[3][0]));
-            int top = Math.min(Math.min(q[0][1], q[1][1]), Math.min(q[2][1], q[3][1]));
-            int w = Math.max(Math.max(q[0][0], q[1][0]), Math.max(q[2][0], q[3][0])) - left + 1;
-            int h = Math.max(Math.max(q[0][1], q[1][1]), Math.max(q[2][1], q[3][1])) - top + 1;
+            int[] q = corners(quad);
+            int left = Math.min(Math.min(q[0], q[2]), Math.min(q[4], q[6]));
+            int top = Math.min(Math.min(q[1], q[3]), Math.min(q[5], q[7]));
+            int w = Math.max(Math.max(q[0], q[2]), Math.max(q[4], q[6])) - left + 1;
+            int h = Math.max(Math.max(q[1], q[3]), Math.max(q[5], q[7])) - top + 1;
             int[] in = src.argb();
             int[] out = new int[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
-                    out[y * w + x] = inside(q, left + x, top + y) ? sample(src, in, left + x, top + y) : WHITE;
+                    out[y * w + x] = Region.contains(q, left + x, top + y) ? sample(src, in, left + x, top + y) : WHITE;
                 }
             }
             return result(src, w, h, out);
@@ -95,12 +95,12 @@ final class ImageProcessorNatives {
             int padding, int mode) throws UtilityException {
         try {
             Img src = Img.of(imageData);
-            int[][] q = corners(quad);
+            int[] q = corners(quad);
             if (dstWidth < 0 || dstHeight < 0 || padding < 0) {
                 throw new Failure(EnumErrorCode.EC_PARAMETER_VALUE_INVALID);
             }
-            int w = dstWidth > 0 ? dstWidth : (int) Math.round(Math.max(length(q[0], q[1]), length(q[3], q[2]))) + 1;
-            int h = dstHeight > 0 ? dstHeight : (int) Math.round(Math.max(length(q[0], q[3]), length(q[1], q[2]))) + 1;
+            int w = dstWidth > 0 ? dstWidth : (int) Math.round(Math.max(length(q, 0, 1), length(q, 3, 2))) + 1;
+            int h = dstHeight > 0 ? dstHeight : (int) Math.round(Math.max(length(q, 0, 3), length(q, 1, 2))) + 1;
             double[] m = squareToQuad(q);
             int[] in = src.argb();
             int ow = w + 2 * padding;
@@ -282,53 +282,30 @@ final class ImageProcessorNatives {
         return x < 0 || y < 0 || x >= src.width || y >= src.height ? WHITE : rgb[(int) y * src.width + (int) x] & WHITE;
     }
 
-    /** The quad's four points as x, y pairs; a quad of no area is EC_QUADRILATERAL_INVALID. */
-    private static int[][] corners(Quadrilateral quad) {
+    /** The quad's corners as x and y pairs; a quad of no area is EC_QUADRILATERAL_INVALID. */
+    private static int[] corners(Quadrilateral quad) {
         if (quad == null || quad.points == null) {
             throw new Failure(EnumErrorCode.EC_NULL_POINTER);
         }
-        int[][] q = new int[4][];
-        long twice = 0;
-        for (int i = 0; i < 4; i++) {
-            Point p = quad.points[i];
-            q[i] = new int[] {p.getX(), p.getY()};
-        }
-        for (int i = 0, j = 3; i < 4; j = i++) {
-            twice += (long) q[j][0] * q[i][1] - (long) q[i][0] * q[j][1];
-        }
-        if (twice == 0) {
+        int[] l = Region.corners(quad);
+        if (Region.twiceArea(l) == 0) {
             throw new Failure(EnumErrorCode.EC_QUADRILATERAL_INVALID);
         }
-        return q;
+        return l;
     }
 
-    /** Whether x, y lies inside the quad or on its edges. */
-    private static boolean inside(int[][] q, int x, int y) {
-        boolean in = false;
-        for (int i = 0, j = 3; i < 4; j = i++) {
-            long xi = q[i][0], yi = q[i][1], xj = q[j][0], yj = q[j][1];
-            if ((xj - xi) * (y - yi) == (yj - yi) * (x - xi) && Math.min(xi, xj) <= x && x <= Math.max(xi, xj)
-                    && Math.min(yi, yj) <= y && y <= Math.max(yi, yj)) {
-                return true;
-            }
-            if ((yi > y) != (yj > y) && x < (double) (xj - xi) * (y - yi) / (yj - yi) + xi) {
-                in = !in;
-            }
-        }
-        return in;
-    }
-
-    private static double length(int[] a, int[] b) {
-        return Math.hypot(a[0] - b[0], a[1] - b[1]);
+    /** The distance between corners a and b. */
+    private static double length(int[] q, int a, int b) {
+        return Math.hypot(q[2 * a] - q[2 * b], q[2 * a + 1] - q[2 * b + 1]);
     }
 
     /**
      * The perspective map of the unit square onto the quad, (0,0) to its first point and (1,0),
      * (1,1), (0,1) to the next: x = (m0 u + m1 v + m2) / (m6 u + m7 v + 1), y likewise with m3..m5.
      */
-    private static double[] squareToQuad(int[][] q) {
-        double x0 = q[0][0], y0 = q[0][1], x1 = q[1][0], y1 = q[1][1];
-        double x2 = q[2][0], y2 = q[2][1], x3 = q[3][0], y3 = q[3][1];
+    private static double[] squareToQuad(int[] q) {
+        double x0 = q[0], y0 = q[1], x1 = q[2], y1 = q[3];
+        double x2 = q[4], y2 = q[5], x3 = q[6], y3 = q[7];
         double sx = x0 - x1 + x2 - x3;
         double sy = y0 - y1 + y2 - y3;
         double g = 0;

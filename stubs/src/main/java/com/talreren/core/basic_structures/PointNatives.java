@@ -5,6 +5,7 @@
 package com.talreren.core.basic_structures;
 
 import com.talreren.engine.Handles;
+import com.talreren.engine.Region;
 
 final class PointNatives {
     private PointNatives() {
@@ -44,10 +45,7 @@ final class PointNatives {
     }
 
     static Point nativeTransformCoordinate(long nativeValue, double[] m) {
-        int[] p = Handles.get(nativeValue);
-        double w = m[6] * p[0] + m[7] * p[1] + m[8];
-        double x = (m[0] * p[0] + m[1] * p[1] + m[2]) / w;
-        double y = (m[3] * p[0] + m[4] * p[1] + m[5]) / w;
-        return new Point((int) Math.round(x), (int) Math.round(y));
+        int[] p = Region.transform(Handles.get(nativeValue), m);
+        return new Point(p[0], p[1]);
     }
 }
