@@ -14,6 +14,7 @@ import com.talreren.engine.Img;
 import com.talreren.engine.Pipeline;
 import com.talreren.engine.Result;
 import com.talreren.engine.Router;
+import com.talreren.engine.Wrap;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -38,13 +39,8 @@ final class CaptureVisionRouterNatives {
     }
 
     /** The Java result of an engine result; the Java object alone holds it. */
-    static CapturedResult wrap(Result result) {
-        long handle = Handles.add(result);
-        try {
-            return new CapturedResult(handle);
-        } finally {
-            Handles.release(handle);
-        }
+    private static CapturedResult wrap(Result result) {
+        return Wrap.object(CapturedResult.class, result);
     }
 
     // Capture
@@ -58,13 +54,7 @@ final class CaptureVisionRouterNatives {
     }
 
     static CapturedResult nativeCaptureFromImageData(long nativePtr, ImageData pImageData, String templateName, int causeOfException) {
-        Result result;
-        try {
-            result = Pipeline.capture(router(nativePtr), Img.of(pImageData), templateName);
-        } catch (Failure f) {
-            result = Pipeline.failed(f);
-        }
-        return wrap(result);
+        return wrap(Pipeline.capture(router(nativePtr), pImageData, templateName));
     }
 
     static CapturedResult[] nativeCaptureMultiPagesFromFile(long nativePtr, String filePath, String templateName, int causeOfException) {

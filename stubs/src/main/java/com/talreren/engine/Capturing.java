@@ -217,7 +217,7 @@ public final class Capturing {
                 ImageData data = source.getImage();
                 if (data != null) {
                     emptyTold = false;
-                    deliver(read(data));
+                    deliver(Pipeline.capture(router, data, template));
                     continue;
                 }
                 if (!more) {
@@ -246,14 +246,6 @@ public final class Capturing {
                 notifyAll();
             }
             tellState(EnumCaptureState.CS_STOPPED);
-        }
-    }
-
-    private Result read(ImageData data) {
-        try {
-            return Pipeline.capture(router, Img.of(data), template);
-        } catch (Failure f) {
-            return Pipeline.failed(f);
         }
     }
 

@@ -13,6 +13,7 @@ import com.talreren.core.EnumErrorCode;
 import com.talreren.core.EnumImagePixelFormat;
 import com.talreren.core.EnumIntermediateResultUnitType;
 import com.talreren.core.EnumTransformMatrixType;
+import com.talreren.core.basic_structures.ImageData;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -95,6 +96,15 @@ public final class Pipeline {
             result.fail(new Failure(EnumErrorCode.EC_TIMEOUT));
         }
         return result;
+    }
+
+    /** Reads a caller's ImageData; one that can't be read gives a result holding the error. */
+    public static Result capture(Router router, ImageData data, String templateName) {
+        try {
+            return capture(router, Img.of(data), templateName);
+        } catch (Failure f) {
+            return failed(f);
+        }
     }
 
     /** A result that holds only an error. */
