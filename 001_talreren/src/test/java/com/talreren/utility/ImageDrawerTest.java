@@ -59,7 +59,7 @@ class ImageDrawerTest {
         int gray = Pixels.rgb(drawer.drawOnImage(white(), across, 0x80000000, 1))[5 * 32 + 15] & 0xFF;
         assertTrue(gray > 0x70 && gray < 0x90, Integer.toHexString(gray));
 
-        // A contour is closed; a corner is its two lines; an edge joins its corners' intersections.
+        // A contour is closed, an empty one draws nothing; a corner is its two lines; an edge joins its corners' intersections.
         Contour triangle = new Contour();
         triangle.setPoints(new Point[] {new Point(2, 2), new Point(12, 2), new Point(2, 12)});
         Corner corner = new Corner();
@@ -68,7 +68,7 @@ class ImageDrawerTest {
         Edge edge = new Edge();
         edge.startCorner.intersection = new Point(2, 25);
         edge.endCorner.intersection = new Point(12, 25);
-        int[] contour = Pixels.rgb(drawer.drawOnImage(white(), new Contour[] {triangle}, 0xFF000000, 1));
+        int[] contour = Pixels.rgb(drawer.drawOnImage(white(), new Contour[] {new Contour(), triangle}, 0xFF000000, 1));
         int[] corners = Pixels.rgb(drawer.drawOnImage(white(), new Corner[] {corner}, 0xFF000000, 1));
         int[] edges = Pixels.rgb(drawer.drawOnImage(white(), new Edge[] {edge}, 0xFF000000, 1));
         assertEquals(0, contour[7 * 32 + 2], "the closing side");

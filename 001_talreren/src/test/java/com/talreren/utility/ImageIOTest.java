@@ -35,6 +35,15 @@ class ImageIOTest {
         return Pixels.color(24, 16, rgb);
     }
 
+    /** A 24x16 gray image whose level is 10 x + y. */
+    private static ImageData grayPicture() {
+        int[] levels = new int[24 * 16];
+        for (int i = 0; i < levels.length; i++) {
+            levels[i] = 10 * (i % 24) + i / 24;
+        }
+        return Pixels.gray(24, 16, levels);
+    }
+
     private static void assertSame(int[] expected, ImageData read, String how) {
         assertEquals(24, read.getWidth(), how);
         assertEquals(16, read.getHeight(), how);
@@ -43,31 +52,37 @@ class ImageIOTest {
 
     @Test
     void roundTripsThroughFileMemoryAndBase64KeepThePixels() throws Exception {
-        ImageData picture = picture();
-        int[] expected = Pixels.rgb(picture);
         String[] names = {"png", "bmp", "pdf"};
         int[] formats = {EnumImageFileFormat.IFF_PNG, EnumImageFileFormat.IFF_BMP, EnumImageFileFormat.IFF_PDF};
-        for (int i = 0; i < formats.length; i++) {
-            String path = dir.resolve("picture." + names[i]).toString();
-            io.saveToFile(picture, path);
-            assertSame(expected, io.readFromFile(path), "file " + names[i]);
-            assertSame(expected, io.readFromMemory(io.saveToMemory(picture, formats[i])), "memory " + names[i]);
-            assertSame(expected, io.readFromBase64String(io.saveToBase64String(picture, formats[i])), "base64 " + names[i]);
-        }
-        // JPEG loses a little: the size stays, the pixels stay close.
-        byte[] jpeg = io.saveToMemory(picture, EnumImageFileFormat.IFF_JPEG);
-        assertEquals((byte) 0xFF, jpeg[0]);
-        ImageData read = io.readFromFile(Barcodes.write(dir, "picture.jpg", jpeg));
-        assertEquals(24, read.getWidth());
-        int[] got = Pixels.rgb(read);
-        long error = 0;
-        for (int i = 0; i < got.length; i++) {
-            for (int shift = 0; shift <= 16; shift += 8) {
-                error += Math.abs((got[i] >> shift & 0xFF) - (expected[i] >> shift & 0xFF));
+        // Gray images keep their own levels, as colour images keep their colours.
+        for (ImageData picture : new ImageData[] {picture(), grayPicture()}) {
+            int[] expected = Pixels.rgb(picture);
+            for (int i = 0; i < formats.length; i++) {
+                String path = dir.resolve("picture." + names[i]).toString();
+                io.saveToFile(picture, path);
+                assertSame(expected, io.readFromFile(path), "file " + names[i]);
+                assertSame(expected, io.readFromMemory(io.saveToMemory(picture, formats[i])), "memory " + names[i]);
+                assertSame(expected, io.readFromBase64String(io.saveToBase64String(picture, formats[i])), "base64 " + names[i]);
             }
+            // JPEG loses a little: the size stays, the pixels stay close.
+            byte[] jpeg = io.saveToMemory(picture, EnumImageFileFormat.IFF_JPEG);
+            assertEquals((byte) 0xFF, jpeg[0]);
+            ImageData read = io.readFromFile(Barcodes.write(dir, "picture.jpg", jpeg));
+            assertEquals(24, read.getWidth());
+            int[] got = Pixels.rgb(read);
+            long error = 0;
+            for (int i = 0; i < got.length; i++) {
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    error += Math.abs((got[i] >> shift & 0xFF) - (expected[i] >> shift & 0xFF));
+                }
+            }
+            assertTrue(error < 10 * 3 * got.length, "mean error " + error / (3.0 * got.length));
+            assertArrayEquals(expected, Pixels.rgb(picture), "the saved image is unchanged");
         }
-        assertTrue(error < 10 * 3 * got.length, "mean error " + error / (3.0 * got.length));
-        assertArrayEquals(expected, Pixels.rgb(picture), "the saved image is unchanged");
+        // A 16-bit gray PNG is read to 8 bits.
+        BufferedImage deep = new BufferedImage(1, 1, BufferedImage.TYPE_USHORT_GRAY);
+        deep.getRaster().setSample(0, 0, 0, 0x80FF);
+        assertArrayEquals(new int[] {128}, Pixels.levels(io.readFromMemory(Barcodes.encode(deep, "png"))));
     }
 
     @Test

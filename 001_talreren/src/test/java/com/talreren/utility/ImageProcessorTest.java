@@ -115,7 +115,7 @@ class ImageProcessorTest {
         ImageData binary = processor.convertToBinaryGlobal(levels);
         assertEquals(EnumImagePixelFormat.IPF_BINARY_8, binary.getImagePixelFormat());
         assertArrayEquals(new int[] {0, 0, 255, 255}, Pixels.levels(binary));
-        assertArrayEquals(new int[] {0, 0, 255, 255}, Pixels.levels(processor.convertToBinaryGlobal(levels, 0, false)));
+        assertArrayEquals(new int[] {0, 255, 255}, Pixels.levels(processor.convertToBinaryGlobal(Pixels.gray(3, 1, 0, 1, 255), 0, false)));
         assertArrayEquals(new int[] {255, 255, 0, 0}, Pixels.levels(processor.convertToBinaryGlobal(levels, 100, true)));
         assertArrayEquals(new int[] {0, 0, 0, 255}, Pixels.levels(processor.convertToBinaryGlobal(levels, 200, false)));
 

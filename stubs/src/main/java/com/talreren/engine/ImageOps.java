@@ -6,17 +6,22 @@ package com.talreren.engine;
 import com.talreren.core.EnumErrorCode;
 import com.talreren.core.EnumImageFileFormat;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceGray;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Locale;
+import java.util.zip.DeflaterInputStream;
 import javax.imageio.ImageIO;
 
 /**
@@ -94,7 +99,10 @@ public final class ImageOps {
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage(new PDRectangle(w + pt / 2, h + pt / 2));
             doc.addPage(page);
-            PDImageXObject x = LosslessFactory.createFromImage(doc, image);
+            // Gray levels go in as they are: LosslessFactory would read them through getRGB, which brightens them.
+            PDImageXObject x = image.getType() != BufferedImage.TYPE_BYTE_GRAY ? LosslessFactory.createFromImage(doc, image)
+                    : new PDImageXObject(doc, new DeflaterInputStream(new ByteArrayInputStream(((DataBufferByte) image.getRaster().getDataBuffer()).getData())),
+                            COSName.FLATE_DECODE, image.getWidth(), image.getHeight(), 8, PDDeviceGray.INSTANCE);
             try (PDPageContentStream s = new PDPageContentStream(doc, page)) {
                 s.drawImage(x, 0, pt / 2, w, h);
             }

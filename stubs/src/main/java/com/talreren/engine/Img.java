@@ -237,19 +237,20 @@ public final class Img {
         return out;
     }
 
-    /** A Java2D image as the engine's: gray when it has one gray band, else IPF_RGB_888. */
+    /** A Java2D image as the engine's: gray (its own samples, to 8 bits) when it has one gray band, else IPF_RGB_888. */
     public static Img of(BufferedImage image, ImageTag tag) {
         int w = image.getWidth();
         int h = image.getHeight();
-        int[] argb = image.getRGB(0, 0, w, h, null, 0, w);
         boolean gray = image.getColorModel().getNumComponents() == 1 && !(image.getColorModel() instanceof java.awt.image.IndexColorModel);
         if (gray) {
-            byte[] g = new byte[argb.length];
-            for (int i = 0; i < argb.length; i++) {
-                g[i] = (byte) (argb[i] & 0xFF);
+            int[] samples = image.getRaster().getSamples(0, 0, w, h, 0, (int[]) null);
+            int shift = image.getColorModel().getComponentSize(0) - 8;
+            byte[] g = new byte[samples.length];
+            for (int i = 0; i < samples.length; i++) {
+                g[i] = (byte) (samples[i] >> shift);
             }
             return ofGray(w, h, g, tag);
         }
-        return ofArgb(w, h, argb, tag);
+        return ofArgb(w, h, image.getRGB(0, 0, w, h, null, 0, w), tag);
     }
 }

@@ -113,7 +113,9 @@ final class ImageDrawerNatives {
                 path.lineTo(points[i].getX(), points[i].getY());
             }
         }
-        path.closePath();
+        if (points.length > 0) {
+            path.closePath();
+        }
         return path;
     }
 }

@@ -190,12 +190,12 @@ final class ImageProcessorNatives {
         });
     }
 
-    /** White where the luminance is above the threshold; threshold 0 (and mode 2) takes Otsu's from the image. */
+    /** White where the luminance is above the threshold; mode 2 takes Otsu's from the image. */
     static ImageData nativeConvertToBinaryGlobal(long instance, ImageData imageData, int threshold, boolean invert, int mode) {
         return orNull(() -> {
             Img src = Img.of(imageData);
             byte[] lum = src.luminance();
-            int t = mode == 2 || threshold == 0 ? otsu(lum) : threshold;
+            int t = mode == 2 ? otsu(lum) : threshold;
             boolean inv = mode != 2 && invert;
             byte[] out = new byte[lum.length];
             for (int i = 0; i < lum.length; i++) {
