@@ -101,7 +101,8 @@ public final class ImageOps {
             doc.addPage(page);
             // Gray levels go in as they are: LosslessFactory would read them through getRGB, which brightens them.
             PDImageXObject x = image.getType() != BufferedImage.TYPE_BYTE_GRAY ? LosslessFactory.createFromImage(doc, image)
-                    : new PDImageXObject(doc, new DeflaterInputStream(new ByteArrayInputStream(((DataBufferByte) image.getRaster().getDataBuffer()).getData())),
+                    : new PDImageXObject(doc, new DeflaterInputStream(new ByteArrayInputStream(
+                            ((DataBufferByte) image.getRaster().getDataBuffer()).getData())),
                             COSName.FLATE_DECODE, image.getWidth(), image.getHeight(), 8, PDDeviceGray.INSTANCE);
             try (PDPageContentStream s = new PDPageContentStream(doc, page)) {
                 s.drawImage(x, 0, pt / 2, w, h);
