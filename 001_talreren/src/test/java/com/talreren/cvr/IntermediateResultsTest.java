@@ -18,30 +18,47 @@ import com.talreren.core.EnumSectionType;
 import com.talreren.core.IntermediateResultExtraInfo;
 import com.talreren.core.basic_structures.CapturedResultItem;
 import com.talreren.core.basic_structures.ImageData;
+import com.talreren.core.basic_structures.LineSegment;
 import com.talreren.core.basic_structures.Point;
 import com.talreren.core.basic_structures.Quadrilateral;
 import com.talreren.core.basic_structures.Rect;
 import com.talreren.core.intermediate_results.AuxiliaryRegionElement;
 import com.talreren.core.intermediate_results.BinaryImageUnit;
 import com.talreren.core.intermediate_results.ColourImageUnit;
+import com.talreren.core.intermediate_results.ContoursUnit;
+import com.talreren.core.intermediate_results.EnhancedGrayscaleImageUnit;
 import com.talreren.core.intermediate_results.GrayscaleImageUnit;
 import com.talreren.core.intermediate_results.IntermediateResult;
 import com.talreren.core.intermediate_results.IntermediateResultUnit;
+import com.talreren.core.intermediate_results.LineSegmentsUnit;
 import com.talreren.core.intermediate_results.ObservationParameters;
 import com.talreren.core.intermediate_results.PredetectedRegionElement;
+import com.talreren.core.intermediate_results.PredetectedRegionsUnit;
+import com.talreren.core.intermediate_results.ScaledColourImageUnit;
+import com.talreren.core.intermediate_results.ShortLinesUnit;
+import com.talreren.core.intermediate_results.TextRemovedBinaryImageUnit;
 import com.talreren.core.intermediate_results.TextZone;
+import com.talreren.core.intermediate_results.TextZonesUnit;
+import com.talreren.core.intermediate_results.TextureDetectionResultUnit;
+import com.talreren.core.intermediate_results.TextureRemovedBinaryImageUnit;
+import com.talreren.core.intermediate_results.TextureRemovedGrayscaleImageUnit;
+import com.talreren.core.intermediate_results.TransformedGrayscaleImageUnit;
 import com.talreren.dbr.BarcodeReaderException;
 import com.talreren.dbr.BarcodeResultItem;
 import com.talreren.dbr.EnumBarcodeFormat;
 import com.talreren.dbr.intermediate_results.CandidateBarcodeZone;
+import com.talreren.dbr.intermediate_results.CandidateBarcodeZonesUnit;
+import com.talreren.dbr.intermediate_results.ComplementedBarcodeImageUnit;
 import com.talreren.dbr.intermediate_results.DecodedBarcodeElement;
 import com.talreren.dbr.intermediate_results.DecodedBarcodesUnit;
 import com.talreren.dbr.intermediate_results.DeformationResistedBarcode;
+import com.talreren.dbr.intermediate_results.DeformationResistedBarcodeImageUnit;
 import com.talreren.dbr.intermediate_results.LocalizedBarcodeElement;
 import com.talreren.dbr.intermediate_results.LocalizedBarcodesUnit;
+import com.talreren.dbr.intermediate_results.ScaledBarcodeImageUnit;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -53,46 +70,137 @@ class IntermediateResultsTest {
     private final IntermediateResultManager manager = router.getIntermediateResultManager();
     private final ImageData twoCodes = CaptureTest.imageData(Barcodes.qrAndCode128("QR one", "C128-two"), EnumImagePixelFormat.IPF_RGB_888);
 
-    /** Keeps each unit it is handed under its hook's name, in the order of the calls. */
+    /** Keeps the type of each unit a hook is handed, in the order of the calls, and the last unit of each type. */
     static class Recorder extends IntermediateResultReceiver {
-        final Map<String, IntermediateResultUnit> units = new LinkedHashMap<>();
-        final Map<String, IntermediateResultExtraInfo> infos = new LinkedHashMap<>();
+        final List<Long> heard = new ArrayList<>();
+        final Map<Long, IntermediateResultUnit> units = new HashMap<>();
+        final Map<Long, IntermediateResultExtraInfo> infos = new HashMap<>();
+        IntermediateResult roi;
+        IntermediateResultExtraInfo roiInfo;
         IntermediateResult task;
+        IntermediateResultExtraInfo taskInfo;
 
-        private void keep(String name, IntermediateResultUnit unit, IntermediateResultExtraInfo info) {
-            units.put(name, unit);
-            infos.put(name, info);
+        private void keep(IntermediateResultUnit unit, IntermediateResultExtraInfo info) {
+            heard.add(unit.getType());
+            units.put(unit.getType(), unit);
+            infos.put(unit.getType(), info);
         }
 
         @Override
         public void onColourImageUnitReceived(ColourImageUnit result, IntermediateResultExtraInfo info) {
-            keep("colour", result, info);
+            keep(result, info);
+        }
+
+        @Override
+        public void onScaledColourImageUnitReceived(ScaledColourImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
         }
 
         @Override
         public void onGrayscaleImageUnitReceived(GrayscaleImageUnit result, IntermediateResultExtraInfo info) {
-            keep("gray", result, info);
+            keep(result, info);
+        }
+
+        @Override
+        public void onTransformedGrayscaleImageUnitReceived(TransformedGrayscaleImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onEnhancedGrayscaleImageUnitReceived(EnhancedGrayscaleImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onPredetectedRegionsReceived(PredetectedRegionsUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
         }
 
         @Override
         public void onBinaryImageUnitReceived(BinaryImageUnit result, IntermediateResultExtraInfo info) {
-            keep("binary", result, info);
+            keep(result, info);
+        }
+
+        @Override
+        public void onTextureDetectionResultUnitReceived(TextureDetectionResultUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onTextureRemovedGrayscaleImageUnitReceived(TextureRemovedGrayscaleImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onTextureRemovedBinaryImageUnitReceived(TextureRemovedBinaryImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onContoursUnitReceived(ContoursUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onLineSegmentsUnitReceived(LineSegmentsUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onTextZonesUnitReceived(TextZonesUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onTextRemovedBinaryImageUnitReceived(TextRemovedBinaryImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onCandidateBarcodeZonesUnitReceived(CandidateBarcodeZonesUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
         }
 
         @Override
         public void onLocalizedBarcodesReceived(LocalizedBarcodesUnit result, IntermediateResultExtraInfo info) {
-            keep("localized", result, info);
+            keep(result, info);
+        }
+
+        @Override
+        public void onScaledBarcodeImageUnitReceived(ScaledBarcodeImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onDeformationResistedBarcodeImageUnitReceived(DeformationResistedBarcodeImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onComplementedBarcodeImageUnitReceived(ComplementedBarcodeImageUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
         }
 
         @Override
         public void onDecodedBarcodesReceived(DecodedBarcodesUnit result, IntermediateResultExtraInfo info) {
-            keep("decoded", result, info);
+            keep(result, info);
+        }
+
+        @Override
+        public void onShortLinesUnitReceived(ShortLinesUnit result, IntermediateResultExtraInfo info) {
+            keep(result, info);
+        }
+
+        @Override
+        public void onTargetROIResultsReceived(IntermediateResult result, IntermediateResultExtraInfo info) {
+            roi = result;
+            roiInfo = info;
         }
 
         @Override
         public void onTaskResultsReceived(IntermediateResult result, IntermediateResultExtraInfo info) {
             task = result;
-            infos.put("task", info);
+            taskInfo = info;
         }
     }
 
@@ -117,37 +225,126 @@ class IntermediateResultsTest {
     }
 
     @Test
-    void aReceiverIsHandedEachStageOfAnImageInThePipelinesOrder() {
+    void aReceiverIsHandedEachStageOfAnImageInThePipelinesOrder() throws Exception {
         Recorder recorder = new Recorder();
         manager.addResultReceiver(recorder);
         CapturedResult result = router.capture(twoCodes);
 
-        assertEquals(List.of("colour", "gray", "binary", "localized", "decoded"), new ArrayList<>(recorder.units.keySet()));
-        assertEquals(5, recorder.task.getCount());
-        long[] types = {EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE, EnumIntermediateResultUnitType.IRUT_GRAYSCALE_IMAGE,
-            EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, EnumIntermediateResultUnitType.IRUT_LOCALIZED_BARCODES,
-            EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES};
-        for (int i = 0; i < types.length; i++) {
+        // Every unit type of the core and barcode modules once, in the enum's order, each barcode's images once a barcode.
+        List<Long> types = new ArrayList<>();
+        for (long type = EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE; type <= EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES;
+             type <<= 1) {
+            types.add(type);
+        }
+        List<Long> barcodeImages = types.subList(16, 19);
+        types.addAll(16, barcodeImages);
+        types.add(EnumIntermediateResultUnitType.IRUT_SHORT_LINES);
+        assertEquals(types, recorder.heard);
+        assertEquals(types.size(), recorder.task.getCount());
+        assertEquals(types.size(), recorder.roi.getCount());
+        for (int i = 0; i < types.size(); i++) {
             IntermediateResultUnit unit = recorder.task.getIntermediateResultUnit(i);
-            assertEquals(types[i], unit.getType());
+            assertEquals(types.get(i), unit.getType());
             assertEquals(result.getOriginalImageHashId(), unit.getOriginalImageHashId());
         }
-        assertEquals(result.getOriginalImageHashId(), recorder.units.get("colour").getHashId());
-        ImageData gray = ((GrayscaleImageUnit) recorder.units.get("gray")).getImageData();
+        assertEquals(result.getOriginalImageHashId(), recorder.units.get(EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE).getHashId());
+        ImageData gray = ((GrayscaleImageUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_GRAYSCALE_IMAGE)).getImageData();
         assertEquals(EnumImagePixelFormat.IPF_GRAYSCALED, gray.getImagePixelFormat());
         assertEquals(640, gray.getWidth());
-        for (byte b : ((BinaryImageUnit) recorder.units.get("binary")).getImageData().getBytes()) {
+        for (byte b : ((BinaryImageUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE)).getImageData().getBytes()) {
             assertTrue(b == 0 || b == (byte) 255);
         }
-        assertEquals(2, ((LocalizedBarcodesUnit) recorder.units.get("localized")).getCount());
-        assertEquals(Set.of("QR one", "C128-two"), texts((DecodedBarcodesUnit) recorder.units.get("decoded")));
-        assertEquals(texts(result), texts((DecodedBarcodesUnit) recorder.units.get("decoded")));
+        PredetectedRegionsUnit regions = (PredetectedRegionsUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_PREDETECTED_REGIONS);
+        assertEquals(1, regions.getCount());
+        assertEquals(gray.getWidth() * gray.getHeight(), regions.getPredetectedRegion(0).getLocation().getArea());
+        LocalizedBarcodesUnit localized = (LocalizedBarcodesUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_LOCALIZED_BARCODES);
+        CandidateBarcodeZonesUnit zones = (CandidateBarcodeZonesUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_CANDIDATE_BARCODE_ZONES);
+        assertEquals(2, localized.getCount());
+        assertEquals(2, zones.getCount());
+        for (int i = 0; i < 2; i++) {
+            Rect zone = zones.getCandidateBarcodeZone(i).getLocation().getBoundingRect();
+            Rect barcode = localized.getLocalizedBarcode(i).getLocation().getBoundingRect();
+            assertArrayEquals(new int[] {barcode.left, barcode.top, barcode.right, barcode.bottom},
+                    new int[] {zone.left, zone.top, zone.right, zone.bottom});
+        }
+        // The last of each barcode's images is the Code 128's, as large as the barcode.
+        Rect code128 = localized.getLocalizedBarcode(1).getLocation().getBoundingRect();
+        ComplementedBarcodeImageUnit complemented =
+                (ComplementedBarcodeImageUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_COMPLEMENTED_BARCODE_IMAGE);
+        DeformationResistedBarcode deformed = ((DeformationResistedBarcodeImageUnit) recorder.units.get(
+                EnumIntermediateResultUnitType.IRUT_DEFORMATION_RESISTED_BARCODE_IMAGE)).getDeformationResistedBarcode();
+        for (ImageData part : List.of(complemented.getImageData(), deformed.getImageData(), ((ScaledBarcodeImageUnit)
+                recorder.units.get(EnumIntermediateResultUnitType.IRUT_SCALED_BARCODE_IMAGE)).getImageData())) {
+            assertEquals(code128.right - code128.left + 1, part.getWidth());
+            assertEquals(code128.bottom - code128.top + 1, part.getHeight());
+        }
+        assertEquals(code128.left, complemented.getLocation().getBoundingRect().left);
+        assertEquals(EnumBarcodeFormat.BF_CODE_128, deformed.getFormat());
+        DecodedBarcodesUnit decoded = (DecodedBarcodesUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES);
+        assertEquals(Set.of("QR one", "C128-two"), texts(decoded));
+        assertEquals(texts(result), texts(decoded));
 
-        IntermediateResultExtraInfo decoding = recorder.infos.get("decoded");
+        IntermediateResultExtraInfo decoding = recorder.infos.get(EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES);
         assertEquals(EnumSectionType.ST_BARCODE_DECODING, decoding.sectionType);
         assertTrue(decoding.isSectionLevelResult);
         assertFalse(decoding.taskName.isEmpty());
-        assertEquals(decoding.taskName, recorder.infos.get("task").taskName);
+        assertEquals(decoding.taskName, recorder.taskInfo.taskName);
+        assertEquals(decoding.targetROIDefName, recorder.roiInfo.targetROIDefName);
+    }
+
+    @Test
+    void anEditToAStageShowsInTheStagesAfterIt() throws Exception {
+        // A receiver that overrides no hook runs through the defaults.
+        manager.addResultReceiver(new IntermediateResultReceiver());
+        List<IntermediateResult> tasks = new ArrayList<>();
+        IntermediateResultReceiver editor = new IntermediateResultReceiver() {
+            @Override
+            public void onLineSegmentsUnitReceived(LineSegmentsUnit unit, IntermediateResultExtraInfo info) {
+                try {
+                    unit.addLineSegment(new LineSegment(new Point(1, 2), new Point(30, 40), 7));
+                } catch (CoreException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onLocalizedBarcodesReceived(LocalizedBarcodesUnit unit, IntermediateResultExtraInfo info) {
+                try {
+                    for (int i = unit.getCount() - 1; i >= 0; i--) {
+                        if (unit.getLocalizedBarcode(i).getPossibleFormats() == EnumBarcodeFormat.BF_QR_CODE) {
+                            unit.removeLocalizedBarcode(i);
+                        }
+                    }
+                } catch (BarcodeReaderException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onTaskResultsReceived(IntermediateResult result, IntermediateResultExtraInfo info) {
+                tasks.add(result);
+            }
+        };
+        manager.addResultReceiver(editor);
+        assertEquals(Set.of("C128-two"), texts(router.capture(twoCodes)));
+        LineSegmentsUnit lines = (LineSegmentsUnit) tasks.get(0).getIntermediateResultUnit(11);
+        assertEquals(7, lines.getLineSegment(0).getId());
+        assertEquals(30, lines.getLineSegments()[0].getEndPoint().getX());
+        manager.removeResultReceiver(editor);
+
+        manager.addResultReceiver(new IntermediateResultReceiver() {
+            @Override
+            public void onEnhancedGrayscaleImageUnitReceived(EnhancedGrayscaleImageUnit unit, IntermediateResultExtraInfo info) {
+                ImageData image = unit.getImageData();
+                try {
+                    unit.setImageData(new ImageData(new byte[image.getBytes().length], image.getWidth(), image.getHeight(),
+                            image.getStride(), image.getImagePixelFormat(), 0, null));
+                } catch (CoreException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        assertEquals(0, router.capture(twoCodes).getItemsCount());
     }
 
     @Test
@@ -185,10 +382,11 @@ class IntermediateResultsTest {
         manager.addResultReceiver(recorder);
 
         router.capture(twoCodes);
-        assertEquals(Set.of("decoded"), recorder.units.keySet());
-        assertEquals(Set.of("QR one", "C128-two"), texts((DecodedBarcodesUnit) recorder.units.get("decoded")));
+        assertEquals(Set.of(EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES), recorder.units.keySet());
+        assertEquals(Set.of("QR one", "C128-two"),
+                texts((DecodedBarcodesUnit) recorder.units.get(EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES)));
         assertEquals(1, recorder.task.getCount());
-        String task = recorder.infos.get("task").taskName;
+        String task = recorder.taskInfo.taskName;
         assertTrue(parameters.isTaskObserved(task));
 
         parameters.addObservedTask("another-task");
@@ -222,14 +420,14 @@ class IntermediateResultsTest {
         manager.addResultReceiver(removed);
         router.capture(twoCodes);
         assertEquals(1, calls.size());
-        assertEquals(5, removed.units.size());
+        assertEquals(24, removed.heard.size());
 
         manager.removeResultReceiver(removed);
-        removed.units.clear();
+        removed.heard.clear();
         removed.task = null;
         router.capture(twoCodes);
         assertEquals(2, calls.size());
-        assertTrue(removed.units.isEmpty());
+        assertTrue(removed.heard.isEmpty());
         assertNull(removed.task);
     }
 
@@ -306,6 +504,7 @@ class IntermediateResultsTest {
                 try {
                     DecodedBarcodeElement first = unit.getDecodedBarcode(0);
                     first.setText("changed " + first.getText());
+                    assertThrows(IndexOutOfBoundsException.class, () -> first.getExtendedBarcodeResult(0));
                     unit.setDecodedBarcode(built, moveRight);
                     assertEquals(EnumErrorCode.EC_INDEX_INVALID,
                             assertThrows(BarcodeReaderException.class, () -> unit.getDecodedBarcode(3)).getErrorCode());

@@ -6,7 +6,8 @@ package com.talreren.engine;
 import java.lang.reflect.Method;
 
 /**
- * Calls the private static hooks that the project's classes keep for the engine, as JNI would.
+ * Calls the private static hooks that the project's classes keep for the engine, and the
+ * receivers' hooks, as JNI would.
  */
 public final class Hooks {
     private Hooks() {
@@ -17,7 +18,16 @@ public final class Hooks {
         try {
             Method m = type.getDeclaredMethod(name, parameters);
             m.setAccessible(true);
-            return m.invoke(null, args);
+            return invoke(m, null, args);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a method on the target (null for a static one); what it throws passes through. */
+    public static Object invoke(Method m, Object target, Object... args) {
+        try {
+            return m.invoke(target, args);
         } catch (java.lang.reflect.InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {
@@ -27,7 +37,7 @@ public final class Hooks {
                 throw (Error) cause;
             }
             throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }

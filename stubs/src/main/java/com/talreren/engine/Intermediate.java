@@ -8,17 +8,14 @@ import com.talreren.core.EnumRegionObjectElementType;
 import com.talreren.core.EnumSectionType;
 import com.talreren.core.IntermediateResultExtraInfo;
 import com.talreren.core.basic_structures.ImageTag;
-import com.talreren.core.intermediate_results.BinaryImageUnit;
-import com.talreren.core.intermediate_results.ColourImageUnit;
-import com.talreren.core.intermediate_results.GrayscaleImageUnit;
 import com.talreren.core.intermediate_results.IntermediateResult;
 import com.talreren.core.intermediate_results.IntermediateResultUnit;
 import com.talreren.cvr.IntermediateResultReceiver;
-import com.talreren.dbr.intermediate_results.DecodedBarcodesUnit;
-import com.talreren.dbr.intermediate_results.LocalizedBarcodesUnit;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +30,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class Intermediate {
     /** How many of its latest original images a router keeps for getOriginalImage. */
     private static final int KEPT_IMAGES = 8;
+    /** The receiver's hook for each class of unit, found by its parameter as JNI finds it by its signature. */
+    private static final Map<Class<?>, Method> HOOKS = new HashMap<>();
+
+    static {
+        for (Method m : IntermediateResultReceiver.class.getMethods()) {
+            Class<?>[] p = m.getParameterTypes();
+            if (p.length == 2 && IntermediateResultUnit.class.isAssignableFrom(p[0])) {
+                HOOKS.put(p[0], m);
+            }
+        }
+    }
 
     private final CopyOnWriteArrayList<Long> receivers = new CopyOnWriteArrayList<>();
     private final Map<String, Img> originals = new LinkedHashMap<String, Img>() {
@@ -125,19 +133,41 @@ public final class Intermediate {
             return false;
         }
 
-        /** An image unit, after the receivers have seen it. */
-        public Unit image(long type, Img image, int dx, int dy) {
+        /** A unit of an image at (dx, dy) of the original one and these elements, after the receivers have seen it. */
+        public Unit unit(long type, Img image, int dx, int dy, Object... elements) {
             Unit unit = new Unit(type, hashId, tag);
             unit.image = image;
             unit.dx = dx;
             unit.dy = dy;
+            for (Object e : elements) {
+                unit.elements.add(Handles.add(e));
+            }
             return deliver(unit);
         }
 
-        /** The localized barcodes of what the decoder found, after the receivers have seen them. */
-        public Unit localized(List<Item> found) {
-            Unit unit = new Unit(EnumIntermediateResultUnitType.IRUT_LOCALIZED_BARCODES, hashId, tag);
-            for (Item item : found) {
+        /** An image unit, after the receivers have seen it. */
+        public Unit image(long type, Img image, int dx, int dy) {
+            return unit(type, image, dx, dy);
+        }
+
+        /** An image unit of the image of the stage before, after the receivers have seen it. */
+        public Unit image(long type, Unit before) {
+            return unit(type, before.image, before.dx, before.dy);
+        }
+
+        /** A unit of these elements, after the receivers have seen it. */
+        public Unit elements(long type, Object... elements) {
+            return unit(type, null, 0, 0, elements);
+        }
+
+        /**
+         * The localized barcodes of what the decoder found, after the receivers have seen them: the
+         * barcodes whose element is still in the unit.
+         */
+        public List<Item> localized(List<Item> found) {
+            Object[] regions = new Object[found.size()];
+            for (int i = 0; i < regions.length; i++) {
+                Item item = found.get(i);
                 Region r = new Region(EnumRegionObjectElementType.ROET_LOCALIZED_BARCODE);
                 r.location = item.location.clone();
                 r.formats = item.format;
@@ -145,39 +175,37 @@ public final class Intermediate {
                 r.moduleSize = item.moduleSize;
                 r.confidence = item.confidence;
                 r.image = item.image;
-                unit.elements.add(Handles.add(r));
+                regions[i] = r;
             }
-            return deliver(unit);
+            Unit unit = elements(EnumIntermediateResultUnitType.IRUT_LOCALIZED_BARCODES, regions);
+            List<Item> kept = new ArrayList<>();
+            for (int i = 0; i < regions.length; i++) {
+                for (long h : unit.elements) {
+                    if (Handles.get(h) == regions[i]) {
+                        kept.add(found.get(i));
+                    }
+                }
+            }
+            return kept;
         }
 
         /** The decoded barcodes unit of these items, after the receivers have seen and maybe changed it. */
         public Unit decoded(List<Item> items) {
-            Unit unit = new Unit(EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES, hashId, tag);
-            for (Item item : items) {
-                unit.elements.add(Handles.add(item));
-            }
-            return deliver(unit);
+            return elements(EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES, items.toArray());
         }
 
         private Unit deliver(Unit unit) {
             long handle = Handles.add(unit);
             units.add(handle);
+            int section = section(unit.type);
+            boolean sectionLevel = unit.type == EnumIntermediateResultUnitType.IRUT_PREDETECTED_REGIONS
+                    || unit.type == EnumIntermediateResultUnitType.IRUT_LOCALIZED_BARCODES
+                    || unit.type == EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES;
             for (long h : receivers) {
                 IntermediateResultReceiver java = receiving(h, unit.type);
-                if (java == null) {
-                    continue;
-                }
-                IntermediateResultUnit u = Unit.wrap(handle);
-                if (u instanceof ColourImageUnit) {
-                    java.onColourImageUnitReceived((ColourImageUnit) u, info(EnumSectionType.ST_REGION_PREDETECTION, false));
-                } else if (u instanceof GrayscaleImageUnit) {
-                    java.onGrayscaleImageUnitReceived((GrayscaleImageUnit) u, info(EnumSectionType.ST_BARCODE_LOCALIZATION, false));
-                } else if (u instanceof BinaryImageUnit) {
-                    java.onBinaryImageUnitReceived((BinaryImageUnit) u, info(EnumSectionType.ST_BARCODE_LOCALIZATION, false));
-                } else if (u instanceof LocalizedBarcodesUnit) {
-                    java.onLocalizedBarcodesReceived((LocalizedBarcodesUnit) u, info(EnumSectionType.ST_BARCODE_LOCALIZATION, true));
-                } else if (u instanceof DecodedBarcodesUnit) {
-                    java.onDecodedBarcodesReceived((DecodedBarcodesUnit) u, info(EnumSectionType.ST_BARCODE_DECODING, true));
+                if (java != null) {
+                    IntermediateResultUnit u = Unit.wrap(handle);
+                    Hooks.invoke(HOOKS.get(u.getClass()), java, u, info(section, sectionLevel));
                 }
             }
             return unit;
@@ -192,7 +220,10 @@ public final class Intermediate {
             return r.java.get();
         }
 
-        /** Hands each receiver that observes the task the units of the types it observes. */
+        /**
+         * Hands each receiver that observes the task the units of the types it observes: the
+         * region of interest's, then the task's, which are the same, as the image has one region.
+         */
         public void finish() {
             for (long h : receivers) {
                 Receiver r = Handles.get(h);
@@ -207,6 +238,7 @@ public final class Intermediate {
                     }
                 }
                 long[] task = seen.stream().mapToLong(Long::longValue).toArray();
+                java.onTargetROIResultsReceived(Wrap.object(IntermediateResult.class, task), info(EnumSectionType.ST_NULL, false));
                 java.onTaskResultsReceived(Wrap.object(IntermediateResult.class, task), info(EnumSectionType.ST_NULL, false));
             }
         }
@@ -217,6 +249,20 @@ public final class Intermediate {
                 Handles.release(h);
             }
         }
+    }
+
+    /**
+     * The section that makes units of the type: the region predetection makes the colour images and
+     * the predetected regions, the barcode decoding the barcode images and decoded barcodes, and
+     * the barcode localization the rest.
+     */
+    private static int section(long type) {
+        if (type == EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE || type == EnumIntermediateResultUnitType.IRUT_SCALED_COLOUR_IMAGE
+                || type == EnumIntermediateResultUnitType.IRUT_PREDETECTED_REGIONS) {
+            return EnumSectionType.ST_REGION_PREDETECTION;
+        }
+        return type >= EnumIntermediateResultUnitType.IRUT_SCALED_BARCODE_IMAGE && type <= EnumIntermediateResultUnitType.IRUT_DECODED_BARCODES
+                ? EnumSectionType.ST_BARCODE_DECODING : EnumSectionType.ST_BARCODE_LOCALIZATION;
     }
 
     /** Extra info made through the project's own factory, as the hooks receive it. */

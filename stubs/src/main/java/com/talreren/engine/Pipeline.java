@@ -12,6 +12,7 @@ import com.talreren.core.EnumCapturedResultItemType;
 import com.talreren.core.EnumErrorCode;
 import com.talreren.core.EnumImagePixelFormat;
 import com.talreren.core.EnumIntermediateResultUnitType;
+import com.talreren.core.EnumRegionObjectElementType;
 import com.talreren.core.EnumTransformMatrixType;
 import com.talreren.core.basic_structures.ImageData;
 
@@ -22,9 +23,14 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * The capture pipeline: the original image item; the colour image, the grayscale image of the
- * template's region of interest and its binary image; barcode reading, the localized barcodes and
- * the decoded ones that the template's rules keep; the result. Each stage hands its unit to the
+ * The capture pipeline: the original image item; the colour image and the scaled one (the same);
+ * the grayscale image of the template's region of interest and its transformed, enhanced and
+ * texture-removed stages (each the one before), the region of interest as the predetected region,
+ * the binary image and its texture- and text-removed stages; barcode reading on the last grayscale
+ * stage, a candidate zone round each barcode, the localized barcodes, each one's part of the
+ * grayscale image as its scaled, deformation-resisted and complemented image, and the decoded ones
+ * that the template's rules keep; the result. It detects no texture, contours, line segments, text
+ * zones or short lines: those units hold what the hooks add. Each stage hands its unit to the
  * router's intermediate result receivers, and the next stage works on what they left in it.
  */
 public final class Pipeline {
@@ -57,19 +63,61 @@ public final class Pipeline {
         }
         Intermediate.Pass pass = router.intermediate.pass(result.hashId, img.tag);
         try {
-            Img colour = pass.image(EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE, img, 0, 0).image;
-            int[] roi = roi(t, colour);
-            Unit gray = pass.image(EnumIntermediateResultUnitType.IRUT_GRAYSCALE_IMAGE, gray(colour, roi), roi[0], roi[1]);
-            if (pass.wanted(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE)) {
-                pass.image(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, binary(gray.image), gray.dx, gray.dy);
+            Unit colour = pass.image(EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE, img, 0, 0);
+            Img scaled = pass.image(EnumIntermediateResultUnitType.IRUT_SCALED_COLOUR_IMAGE, colour).image;
+            int[] roi = roi(t, scaled);
+            Unit gray = pass.image(EnumIntermediateResultUnitType.IRUT_GRAYSCALE_IMAGE, gray(scaled, roi), roi[0], roi[1]);
+            Unit transformed = pass.image(EnumIntermediateResultUnitType.IRUT_TRANSFORMED_GRAYSCALE_IMAGE, gray);
+            Unit enhanced = pass.image(EnumIntermediateResultUnitType.IRUT_ENHANCED_GRAYSCALE_IMAGE, transformed);
+            Region predetected = new Region(EnumRegionObjectElementType.ROET_PREDETECTED_REGION);
+            predetected.location = new int[] {roi[0], roi[1], roi[2], roi[1], roi[2], roi[3], roi[0], roi[3]};
+            predetected.image = img;
+            pass.elements(EnumIntermediateResultUnitType.IRUT_PREDETECTED_REGIONS, predetected);
+            // The binary images are made only for the receivers that observe one of them.
+            boolean binaries = pass.wanted(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE)
+                    || pass.wanted(EnumIntermediateResultUnitType.IRUT_TEXTURE_REMOVED_BINARY_IMAGE)
+                    || pass.wanted(EnumIntermediateResultUnitType.IRUT_TEXT_REMOVED_BINARY_IMAGE);
+            Unit binary = binaries ? pass.image(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, binary(enhanced.image),
+                    enhanced.dx, enhanced.dy) : null;
+            pass.elements(EnumIntermediateResultUnitType.IRUT_TEXTURE_DETECTION_RESULT);
+            Unit textureRemoved = pass.image(EnumIntermediateResultUnitType.IRUT_TEXTURE_REMOVED_GRAYSCALE_IMAGE, enhanced);
+            Unit textureRemovedBinary = binaries
+                    ? pass.image(EnumIntermediateResultUnitType.IRUT_TEXTURE_REMOVED_BINARY_IMAGE, binary) : null;
+            pass.elements(EnumIntermediateResultUnitType.IRUT_CONTOURS);
+            pass.elements(EnumIntermediateResultUnitType.IRUT_LINE_SEGMENTS);
+            pass.elements(EnumIntermediateResultUnitType.IRUT_TEXT_ZONES);
+            if (binaries) {
+                pass.image(EnumIntermediateResultUnitType.IRUT_TEXT_REMOVED_BINARY_IMAGE, textureRemovedBinary);
             }
-            List<Item> barcodes = Decoder.read(gray.image, t.barcodeFormatIds);
-            double[] toOriginal = gray.matrix(EnumTransformMatrixType.TMT_LOCAL_TO_ORIGINAL_IMAGE);
-            for (Item item : barcodes) {
+            List<Item> found = Decoder.read(textureRemoved.image, t.barcodeFormatIds);
+            double[] toOriginal = textureRemoved.matrix(EnumTransformMatrixType.TMT_LOCAL_TO_ORIGINAL_IMAGE);
+            List<int[]> boxes = new ArrayList<>();
+            Region[] zones = new Region[found.size()];
+            for (int i = 0; i < zones.length; i++) {
+                Item item = found.get(i);
+                boxes.add(box(item.location, textureRemoved.image));
                 item.location = Region.transform(item.location, toOriginal);
                 item.image = img;
+                zones[i] = new Region(-1);
+                zones[i].location = item.location.clone();
+                zones[i].formats = item.format;
             }
-            pass.localized(barcodes);
+            pass.elements(EnumIntermediateResultUnitType.IRUT_CANDIDATE_BARCODE_ZONES, (Object[]) zones);
+            List<Item> barcodes = pass.localized(found);
+            for (Item item : barcodes) {
+                // Each barcode's part of the grayscale image that the decoder read, with its location.
+                int[] box = boxes.get(found.indexOf(item));
+                Img part = gray(textureRemoved.image, box);
+                for (long type : new long[] {EnumIntermediateResultUnitType.IRUT_SCALED_BARCODE_IMAGE,
+                    EnumIntermediateResultUnitType.IRUT_DEFORMATION_RESISTED_BARCODE_IMAGE,
+                    EnumIntermediateResultUnitType.IRUT_COMPLEMENTED_BARCODE_IMAGE}) {
+                    Region barcode = new Region(-1);
+                    barcode.location = item.location.clone();
+                    barcode.formats = item.format;
+                    barcode.image = part;
+                    pass.unit(type, part, textureRemoved.dx + box[0], textureRemoved.dy + box[1], barcode);
+                }
+            }
             Pattern pattern = t.barcodeTextRegExPattern == null || t.barcodeTextRegExPattern.isEmpty()
                     ? null : Pattern.compile(t.barcodeTextRegExPattern);
             List<Item> kept = new ArrayList<>();
@@ -85,6 +133,7 @@ public final class Pipeline {
             }
             // The decoded barcodes unit's elements are the result's items: what the hooks leave is read.
             Unit decoded = pass.decoded(kept);
+            pass.elements(EnumIntermediateResultUnitType.IRUT_SHORT_LINES);
             pass.finish();
             for (long h : decoded.elements) {
                 result.items.add(Handles.retain(h));
@@ -150,6 +199,18 @@ public final class Pipeline {
             source = source.crop(rect[0], rect[1], w, h);
         }
         return Img.ofGray(w, h, source.getMatrix(), img.tag);
+    }
+
+    /** The bounding rectangle [left, top, right, bottom) of the corners, within the image. */
+    private static int[] box(int[] l, Img img) {
+        int[] r = {img.width, img.height, 0, 0};
+        for (int i = 0; i < 8; i += 2) {
+            r[0] = Math.max(0, Math.min(r[0], l[i]));
+            r[1] = Math.max(0, Math.min(r[1], l[i + 1]));
+            r[2] = Math.min(img.width, Math.max(r[2], l[i] + 1));
+            r[3] = Math.min(img.height, Math.max(r[3], l[i + 1] + 1));
+        }
+        return r;
     }
 
     /** ZXing's binary image of a grayscale one: each pixel 0 (black) or 255, in IPF_BINARY_8. */

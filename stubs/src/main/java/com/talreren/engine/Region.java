@@ -9,8 +9,6 @@ import com.talreren.core.basic_structures.Point;
 import com.talreren.core.basic_structures.Quadrilateral;
 import com.talreren.core.intermediate_results.RegionObjectElement;
 
-import java.lang.reflect.Field;
-
 /**
  * A located region: a localized barcode, a pre-detected or auxiliary region (with its
  * EnumRegionObjectElementType), or one of the zones a caller builds (candidate barcode zone,
@@ -51,13 +49,7 @@ public final class Region {
 
     /** The handle a Java element holds, read from its field as JNI reads it. */
     public static long handle(RegionObjectElement element) {
-        try {
-            Field f = RegionObjectElement.class.getDeclaredField("nativeElement");
-            f.setAccessible(true);
-            return f.getLong(element);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return Wrap.held(element, RegionObjectElement.class, "nativeElement");
     }
 
     /** The engine's corners as a Quadrilateral. */

@@ -11,7 +11,6 @@ import com.talreren.core.basic_structures.ImageSourceAdapter;
 import com.talreren.core.basic_structures.ImageSourceErrorListener;
 import com.talreren.core.basic_structures.ImageTag;
 
-import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,13 +56,7 @@ public final class Source implements Handles.Owner {
      * made, which a subclass's constructor takes on.
      */
     public static long handleOf(ImageSourceAdapter adapter) {
-        try {
-            Field f = ImageSourceAdapter.class.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            return f.getLong(adapter);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return Wrap.held(adapter, ImageSourceAdapter.class, "mInstance");
     }
 
     /** Sets what the source fetches from; a proactive feed is read by the fetching thread. */

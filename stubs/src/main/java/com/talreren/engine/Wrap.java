@@ -9,6 +9,7 @@ import com.talreren.core.basic_structures.OriginalImageResultItem;
 import com.talreren.dbr.BarcodeResultItem;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 /**
  * Makes the project's Java object around a handle through its (long) constructor, as JNI would,
@@ -27,6 +28,17 @@ public final class Wrap {
             Constructor<T> c = type.getDeclaredConstructor(long.class);
             c.setAccessible(true);
             return c.newInstance(handle);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The handle a Java object holds in a long field of the declaring class, read as JNI reads it. */
+    public static long held(Object java, Class<?> declaring, String field) {
+        try {
+            Field f = declaring.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.getLong(java);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -17,6 +17,6 @@ final class BinaryImageUnitNatives {
     }
 
     static void nativeSetImageData(long nativeResultUnit, ImageData imgData) throws CoreException {
-        ((Unit) Handles.get(nativeResultUnit)).imageData(imgData);
+        ((Unit) Handles.get(nativeResultUnit)).imageData(imgData, CoreException.class);
     }
 }

@@ -14,6 +14,8 @@ import com.talreren.engine.Handles;
 import com.talreren.engine.Item;
 import com.talreren.engine.Region;
 
+import java.util.Objects;
+
 final class DecodedBarcodeElementNatives {
     private DecodedBarcodeElementNatives() {
     }
@@ -69,6 +71,12 @@ final class DecodedBarcodeElementNatives {
     static int nativeGetExtendedBarcodeResultsCount(long element) {
         // The stand-in keeps no other readings of a barcode than the one it decoded.
         return 0;
+    }
+
+    /** Every index is out of range, as there are none. */
+    static ExtendedBarcodeResult nativeGetExtendedBarcodeResult(long element, int index) {
+        Objects.checkIndex(index, nativeGetExtendedBarcodeResultsCount(element));
+        return null;
     }
 
     static void nativeSetFormat(long element, long format) {

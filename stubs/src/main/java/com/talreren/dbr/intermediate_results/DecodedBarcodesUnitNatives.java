@@ -6,10 +6,8 @@ package com.talreren.dbr.intermediate_results;
 
 import com.talreren.dbr.BarcodeReaderException;
 import com.talreren.engine.Handles;
-import com.talreren.engine.Item;
 import com.talreren.engine.Region;
 import com.talreren.engine.Unit;
-import com.talreren.engine.Wrap;
 
 final class DecodedBarcodesUnitNatives {
     private DecodedBarcodesUnitNatives() {
@@ -24,7 +22,7 @@ final class DecodedBarcodesUnitNatives {
     }
 
     static DecodedBarcodeElement nativeGetDecodedBarcode(long resultUnit, int index) throws BarcodeReaderException {
-        return Wrap.handle(DecodedBarcodeElement.class, unit(resultUnit).element(index, BarcodeReaderException.class));
+        return unit(resultUnit).get(index, DecodedBarcodeElement.class, BarcodeReaderException.class);
     }
 
     static void nativeRemoveAllDecodedBarcodes(long resultUnit) {
@@ -34,8 +32,6 @@ final class DecodedBarcodesUnitNatives {
     /** Adds a copy of the element, its location moved by the matrix when there is one. */
     static void nativeSetDecodedBarcode(long resultUnit, DecodedBarcodeElement element, double[] matrixToOriginalImage,
                                         boolean hasMatrix) throws BarcodeReaderException {
-        Item item = ((Item) Handles.get(Region.handle(element))).copy();
-        item.location = Region.transform(item.location, hasMatrix ? matrixToOriginalImage : null);
-        unit(resultUnit).elements.add(Handles.add(item));
+        unit(resultUnit).add(Region.handle(element), hasMatrix ? matrixToOriginalImage : null);
     }
 }

@@ -7,7 +7,6 @@ import com.talreren.dbr.BarcodeReaderException;
 import com.talreren.engine.Handles;
 import com.talreren.engine.Region;
 import com.talreren.engine.Unit;
-import com.talreren.engine.Wrap;
 
 final class LocalizedBarcodesUnitNatives {
     private LocalizedBarcodesUnitNatives() {
@@ -17,19 +16,12 @@ final class LocalizedBarcodesUnitNatives {
         return Handles.get(resultUnit);
     }
 
-    /** A copy of the element, its location moved by the matrix when there is one. */
-    private static Region copy(LocalizedBarcodeElement element, double[] matrixToOriginalImage, boolean hasMatrix) {
-        Region r = ((Region) Handles.get(Region.handle(element))).copy();
-        r.location = Region.transform(r.location, hasMatrix ? matrixToOriginalImage : null);
-        return r;
-    }
-
     static int nativeGetCount(long resultUnit) {
         return unit(resultUnit).elements.size();
     }
 
     static LocalizedBarcodeElement nativeGetLocalizedBarcode(long resultUnit, int index) throws BarcodeReaderException {
-        return Wrap.handle(LocalizedBarcodeElement.class, unit(resultUnit).element(index, BarcodeReaderException.class));
+        return unit(resultUnit).get(index, LocalizedBarcodeElement.class, BarcodeReaderException.class);
     }
 
     static void nativeRemoveAllLocalizedBarcodes(long resultUnit) {
@@ -37,18 +29,18 @@ final class LocalizedBarcodesUnitNatives {
     }
 
     static void nativeRemoveLocalizedBarcode(long resultUnit, int index) throws BarcodeReaderException {
-        unit(resultUnit).element(index, BarcodeReaderException.class);
-        unit(resultUnit).remove(index);
+        unit(resultUnit).remove(index, BarcodeReaderException.class);
     }
 
+    /** Adds a copy of the element, its location moved by the matrix when there is one. */
     static void nativeAddLocalizedBarcode(long resultUnit, LocalizedBarcodeElement localizedBarcode,
                                           double[] matrixToOriginalImage, boolean hasMatrix) throws BarcodeReaderException {
-        unit(resultUnit).elements.add(Handles.add(copy(localizedBarcode, matrixToOriginalImage, hasMatrix)));
+        unit(resultUnit).add(Region.handle(localizedBarcode), hasMatrix ? matrixToOriginalImage : null);
     }
 
     static void nativeSetLocalizedBarcode(long resultUnit, int index, LocalizedBarcodeElement localizedBarcode,
                                           double[] matrixToOriginalImage, boolean hasMatrix) throws BarcodeReaderException {
-        unit(resultUnit).element(index, BarcodeReaderException.class);
-        unit(resultUnit).set(index, copy(localizedBarcode, matrixToOriginalImage, hasMatrix));
+        unit(resultUnit).set(index, Region.handle(localizedBarcode), hasMatrix ? matrixToOriginalImage : null,
+                BarcodeReaderException.class);
     }
 }
