@@ -112,7 +112,7 @@ class ContinuousCaptureTest {
     }
 
     @Test
-    void readsEveryImageOfADirectoryUntilItIsExhausted() throws Exception {
+    void readsEveryImageOfADirectoryAtTheTemplatesIntervalUntilItIsExhausted() throws Exception {
         for (String text : new String[] {"first", "second", "third"}) {
             Barcodes.write(dir, text.charAt(0) + "-" + text + ".png", Barcodes.encode(
                     Barcodes.image(240, 240, Barcodes.code(text, BarcodeFormat.QR_CODE, 20, 20, 200, 200)), "png"));
@@ -123,8 +123,13 @@ class ContinuousCaptureTest {
         Collector receiver = new Collector(false);
         router.addResultReceiver(receiver);
         listen();
+        SimplifiedCaptureVisionSettings settings = router.getSimplifiedSettings("");
+        settings.minImageCaptureInterval = 100;
+        router.updateSettings("", settings);
 
+        long start = System.nanoTime();
         CaptureVisionError error = router.startCapturing(null, true);
+        assertTrue(System.nanoTime() - start >= 200_000_000L, "three images taken within two intervals");
         assertEquals(EnumErrorCode.EC_OK, error.getErrorCode());
         assertEquals(List.of("first", "second", "third"), receiver.texts);
         assertEquals(3, receiver.results.size());

@@ -24,9 +24,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 class MultiFrameResultCrossFilterTest {
     private static final int BARCODE = EnumCapturedResultItemType.CRIT_BARCODE;
+    private static final int IMAGE = EnumCapturedResultItemType.CRIT_ORIGINAL_IMAGE;
 
     @TempDir
     Path dir;
+    /** The template the router captures with; null for the default. */
+    private String template;
 
     /** A caller's source holding only what was added to its buffer. */
     static class Frames extends ImageSourceAdapter {
@@ -40,8 +43,8 @@ class MultiFrameResultCrossFilterTest {
         return Barcodes.encode(Barcodes.image(240, 240, Barcodes.code(text, BarcodeFormat.QR_CODE, 20, 20, 200, 200)), "png");
     }
 
-    /** The barcode texts of each result that a receiver gets while the router reads the source to its end. */
-    private static List<List<String>> capture(MultiFrameResultCrossFilter filter, ImageSourceAdapter source) throws Exception {
+    /** The barcode texts ("image" for an original image) of each result a receiver gets while the router reads the source to its end. */
+    private List<List<String>> capture(MultiFrameResultCrossFilter filter, ImageSourceAdapter source) throws Exception {
         CaptureVisionRouter router = new CaptureVisionRouter();
         router.addResultFilter(filter);
         router.setInput(source);
@@ -51,16 +54,16 @@ class MultiFrameResultCrossFilterTest {
             public void onCapturedResultReceived(CapturedResult result) {
                 List<String> texts = new ArrayList<>();
                 for (CapturedResultItem item : result.getItems()) {
-                    texts.add(((BarcodeResultItem) item).getText());
+                    texts.add(item.getType() == IMAGE ? "image" : ((BarcodeResultItem) item).getText());
                 }
                 results.add(texts);
             }
         });
-        router.startCapturing(null, true);
+        router.startCapturing(template, true);
         return results;
     }
 
-    private static List<List<String>> capture(MultiFrameResultCrossFilter filter, String... frames) throws Exception {
+    private List<List<String>> capture(MultiFrameResultCrossFilter filter, String... frames) throws Exception {
         Frames source = new Frames();
         for (String text : frames) {
             source.addImageToBuffer(new ImageIO().readFromMemory(png(text)));
@@ -80,13 +83,17 @@ class MultiFrameResultCrossFilterTest {
         fetcher.setDirectory(dir.toString());
         assertEquals(List.of(List.of("same"), List.of(), List.of("other")), capture(filter, fetcher));
 
+        template = "ReadBarcodesAndOriginalImage";
         filter = new MultiFrameResultCrossFilter();
-        filter.enableResultDeduplication(BARCODE | EnumCapturedResultItemType.CRIT_ORIGINAL_IMAGE, true);
-        filter.setDuplicateForgetTime(BARCODE, 0);
-        assertTrue(filter.isResultDeduplicationEnabled(EnumCapturedResultItemType.CRIT_ORIGINAL_IMAGE));
+        filter.enableResultDeduplication(BARCODE | IMAGE, true);
+        assertTrue(filter.isResultDeduplicationEnabled(IMAGE));
         assertFalse(filter.isResultDeduplicationEnabled(EnumCapturedResultItemType.CRIT_TEXT_LINE));
-        assertEquals(0, filter.getDuplicateForgetTime(BARCODE));
-        assertEquals(List.of(List.of("same"), List.of("same")), capture(filter, "same", "same"), "forgotten at once");
+        List<List<String>> each = List.of(List.of("image", "A"), List.of("image", "B"), List.of("image", "C"));
+        assertEquals(each, capture(filter, "A", "B", "C"), "each frame is an image of its own");
+        assertEquals(List.of(List.of(), List.of(), List.of()), capture(filter, "A", "B", "C"), "the same frames again");
+        filter.setDuplicateForgetTime(BARCODE | IMAGE, 0);
+        assertEquals(0, filter.getDuplicateForgetTime(IMAGE));
+        assertEquals(each, capture(filter, "A", "B", "C"), "forgotten at once");
     }
 
     @Test

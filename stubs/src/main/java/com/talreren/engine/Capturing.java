@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * What a router keeps for capturing from an image source: the input, the receivers, filters and
  * listeners, and the capturing thread. The thread takes each image from the input, reads it with
  * the current template, passes the result through the filters and then to the receivers, until
- * the input is exhausted or capturing is stopped.
+ * the input is exhausted or capturing is stopped. After each result, the thread waits the current
+ * template's minImageCaptureInterval ms before it takes the next image.
  */
 public final class Capturing {
     /** How long the thread waits before it asks an empty source again, in ms. */
@@ -201,9 +202,13 @@ public final class Capturing {
         try {
             source.startFetching();
             boolean emptyTold = false;
+            long next = 0;
             while (true) {
                 boolean draining;
                 synchronized (this) {
+                    for (long left; (!stopping || drain) && (left = next - System.currentTimeMillis()) > 0; ) {
+                        waitHere(left);
+                    }
                     while (paused && !stopping) {
                         waitHere(0);
                     }
@@ -218,6 +223,7 @@ public final class Capturing {
                 if (data != null) {
                     emptyTold = false;
                     deliver(Pipeline.capture(router, data, template));
+                    next = System.currentTimeMillis() + interval();
                     continue;
                 }
                 if (!more) {
@@ -246,6 +252,15 @@ public final class Capturing {
                 notifyAll();
             }
             tellState(EnumCaptureState.CS_STOPPED);
+        }
+    }
+
+    /** The current template's minImageCaptureInterval; 0 when it is gone, and the pipeline tells so. */
+    private int interval() {
+        try {
+            return router.templates.get(template).minImageCaptureInterval;
+        } catch (Failure f) {
+            return 0;
         }
     }
 

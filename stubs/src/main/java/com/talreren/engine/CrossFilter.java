@@ -21,7 +21,8 @@ import java.util.function.Consumer;
  * (an item passes once seen in minConsistentFrames of the last frameWindow frames), latest
  * overlapping (the items of up to maxOverlappingFrames recent frames are kept in the result) and
  * deduplication (an item seen within duplicateForgetTime ms before is left out), in that order.
- * An item is known by its type and, for a barcode, its format and text.
+ * An item is known by its type and, for a barcode, its format and text; for an original image,
+ * by its image's hash id.
  */
 public final class CrossFilter {
     /** The rules of one result item type. */
@@ -60,8 +61,9 @@ public final class CrossFilter {
     }
 
     private static String key(Item item) {
-        return item.type == EnumCapturedResultItemType.CRIT_BARCODE
-                ? item.type + "/" + item.format + "/" + item.text : String.valueOf(item.type);
+        return item.type == EnumCapturedResultItemType.CRIT_BARCODE ? item.type + "/" + item.format + "/" + item.text
+                : item.type == EnumCapturedResultItemType.CRIT_ORIGINAL_IMAGE ? item.type + "/" + Pipeline.hashId(item.image)
+                : String.valueOf(item.type);
     }
 
     /** Filters the result's items in place, and remembers the frame. */
