@@ -145,11 +145,6 @@ public final class Intermediate {
             return deliver(unit);
         }
 
-        /** An image unit, after the receivers have seen it. */
-        public Unit image(long type, Img image, int dx, int dy) {
-            return unit(type, image, dx, dy);
-        }
-
         /** An image unit of the image of the stage before, after the receivers have seen it. */
         public Unit image(long type, Unit before) {
             return unit(type, before.image, before.dx, before.dy);

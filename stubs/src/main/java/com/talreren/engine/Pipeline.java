@@ -63,10 +63,10 @@ public final class Pipeline {
         }
         Intermediate.Pass pass = router.intermediate.pass(result.hashId, img.tag);
         try {
-            Unit colour = pass.image(EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE, img, 0, 0);
+            Unit colour = pass.unit(EnumIntermediateResultUnitType.IRUT_COLOUR_IMAGE, img, 0, 0);
             Img scaled = pass.image(EnumIntermediateResultUnitType.IRUT_SCALED_COLOUR_IMAGE, colour).image;
             int[] roi = roi(t, scaled);
-            Unit gray = pass.image(EnumIntermediateResultUnitType.IRUT_GRAYSCALE_IMAGE, gray(scaled, roi), roi[0], roi[1]);
+            Unit gray = pass.unit(EnumIntermediateResultUnitType.IRUT_GRAYSCALE_IMAGE, gray(scaled, roi), roi[0], roi[1]);
             Unit transformed = pass.image(EnumIntermediateResultUnitType.IRUT_TRANSFORMED_GRAYSCALE_IMAGE, gray);
             Unit enhanced = pass.image(EnumIntermediateResultUnitType.IRUT_ENHANCED_GRAYSCALE_IMAGE, transformed);
             Region predetected = new Region(EnumRegionObjectElementType.ROET_PREDETECTED_REGION);
@@ -77,7 +77,7 @@ public final class Pipeline {
             boolean binaries = pass.wanted(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE)
                     || pass.wanted(EnumIntermediateResultUnitType.IRUT_TEXTURE_REMOVED_BINARY_IMAGE)
                     || pass.wanted(EnumIntermediateResultUnitType.IRUT_TEXT_REMOVED_BINARY_IMAGE);
-            Unit binary = binaries ? pass.image(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, binary(enhanced.image),
+            Unit binary = binaries ? pass.unit(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, binary(enhanced.image),
                     enhanced.dx, enhanced.dy) : null;
             pass.elements(EnumIntermediateResultUnitType.IRUT_TEXTURE_DETECTION_RESULT);
             Unit textureRemoved = pass.image(EnumIntermediateResultUnitType.IRUT_TEXTURE_REMOVED_GRAYSCALE_IMAGE, enhanced);
@@ -98,9 +98,7 @@ public final class Pipeline {
                 boxes.add(box(item.location, textureRemoved.image));
                 item.location = Region.transform(item.location, toOriginal);
                 item.image = img;
-                zones[i] = new Region(-1);
-                zones[i].location = item.location.clone();
-                zones[i].formats = item.format;
+                zones[i] = zone(item);
             }
             pass.elements(EnumIntermediateResultUnitType.IRUT_CANDIDATE_BARCODE_ZONES, (Object[]) zones);
             List<Item> barcodes = pass.localized(found);
@@ -111,9 +109,7 @@ public final class Pipeline {
                 for (long type : new long[] {EnumIntermediateResultUnitType.IRUT_SCALED_BARCODE_IMAGE,
                     EnumIntermediateResultUnitType.IRUT_DEFORMATION_RESISTED_BARCODE_IMAGE,
                     EnumIntermediateResultUnitType.IRUT_COMPLEMENTED_BARCODE_IMAGE}) {
-                    Region barcode = new Region(-1);
-                    barcode.location = item.location.clone();
-                    barcode.formats = item.format;
+                    Region barcode = zone(item);
                     barcode.image = part;
                     pass.unit(type, part, textureRemoved.dx + box[0], textureRemoved.dy + box[1], barcode);
                 }
@@ -199,6 +195,14 @@ public final class Pipeline {
             source = source.crop(rect[0], rect[1], w, h);
         }
         return Img.ofGray(w, h, source.getMatrix(), img.tag);
+    }
+
+    /** A zone (a Region of no element type) at the barcode's location, of its format. */
+    private static Region zone(Item barcode) {
+        Region zone = new Region(-1);
+        zone.location = barcode.location.clone();
+        zone.formats = barcode.format;
+        return zone;
     }
 
     /** The bounding rectangle [left, top, right, bottom) of the corners, within the image. */
