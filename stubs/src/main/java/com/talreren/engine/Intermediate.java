@@ -122,12 +122,14 @@ public final class Intermediate {
             this.tag = tag;
         }
 
-        /** Whether some receiver observes the units of this type. */
-        public boolean wanted(long type) {
+        /** Whether some receiver observes the units of one of these types. */
+        public boolean wanted(long... types) {
             for (long h : receivers) {
                 Receiver r = Handles.get(h);
-                if (r != null && ((Params) Handles.get(r.params)).receives(type)) {
-                    return true;
+                for (long type : types) {
+                    if (r != null && ((Params) Handles.get(r.params)).receives(type)) {
+                        return true;
+                    }
                 }
             }
             return false;

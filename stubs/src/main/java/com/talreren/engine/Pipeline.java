@@ -74,9 +74,9 @@ public final class Pipeline {
             predetected.image = img;
             pass.elements(EnumIntermediateResultUnitType.IRUT_PREDETECTED_REGIONS, predetected);
             // The binary images are made only for the receivers that observe one of them.
-            boolean binaries = pass.wanted(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE)
-                    || pass.wanted(EnumIntermediateResultUnitType.IRUT_TEXTURE_REMOVED_BINARY_IMAGE)
-                    || pass.wanted(EnumIntermediateResultUnitType.IRUT_TEXT_REMOVED_BINARY_IMAGE);
+            boolean binaries = pass.wanted(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE,
+                    EnumIntermediateResultUnitType.IRUT_TEXTURE_REMOVED_BINARY_IMAGE,
+                    EnumIntermediateResultUnitType.IRUT_TEXT_REMOVED_BINARY_IMAGE);
             Unit binary = binaries ? pass.unit(EnumIntermediateResultUnitType.IRUT_BINARY_IMAGE, binary(enhanced.image),
                     enhanced.dx, enhanced.dy) : null;
             pass.elements(EnumIntermediateResultUnitType.IRUT_TEXTURE_DETECTION_RESULT);
@@ -102,16 +102,20 @@ public final class Pipeline {
             }
             pass.elements(EnumIntermediateResultUnitType.IRUT_CANDIDATE_BARCODE_ZONES, (Object[]) zones);
             List<Item> barcodes = pass.localized(found);
-            for (Item item : barcodes) {
-                // Each barcode's part of the grayscale image that the decoder read, with its location.
-                int[] box = boxes.get(found.indexOf(item));
-                Img part = gray(textureRemoved.image, box);
-                for (long type : new long[] {EnumIntermediateResultUnitType.IRUT_SCALED_BARCODE_IMAGE,
-                    EnumIntermediateResultUnitType.IRUT_DEFORMATION_RESISTED_BARCODE_IMAGE,
-                    EnumIntermediateResultUnitType.IRUT_COMPLEMENTED_BARCODE_IMAGE}) {
-                    Region barcode = zone(item);
-                    barcode.image = part;
-                    pass.unit(type, part, textureRemoved.dx + box[0], textureRemoved.dy + box[1], barcode);
+            // Each barcode's part of the grayscale image that the decoder read, with its location, as its
+            // scaled, deformation-resisted and complemented image, made only for the receivers that observe one.
+            long[] partTypes = {EnumIntermediateResultUnitType.IRUT_SCALED_BARCODE_IMAGE,
+                EnumIntermediateResultUnitType.IRUT_DEFORMATION_RESISTED_BARCODE_IMAGE,
+                EnumIntermediateResultUnitType.IRUT_COMPLEMENTED_BARCODE_IMAGE};
+            if (pass.wanted(partTypes)) {
+                for (Item item : barcodes) {
+                    int[] box = boxes.get(found.indexOf(item));
+                    Img part = gray(textureRemoved.image, box);
+                    for (long type : partTypes) {
+                        Region barcode = zone(item);
+                        barcode.image = part;
+                        pass.unit(type, part, textureRemoved.dx + box[0], textureRemoved.dy + box[1], barcode);
+                    }
                 }
             }
             Pattern pattern = t.barcodeTextRegExPattern == null || t.barcodeTextRegExPattern.isEmpty()
