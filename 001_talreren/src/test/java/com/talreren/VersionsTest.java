@@ -1,9 +1,11 @@
 package com.talreren;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talreren.core.basic_structures.CoreModule;
+import com.talreren.core.internal.DataUnzip;
 import com.talreren.cvr.CaptureVisionRouterModule;
 import com.talreren.dbr.BarcodeReaderModule;
 import com.talreren.dip.ImageProcessingModule;
@@ -12,7 +14,12 @@ import com.talreren.utility.UtilityModule;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class VersionsTest {
@@ -40,5 +47,15 @@ class VersionsTest {
         for (int i = 0; i < 6; i++) {
             assertTrue(lines.get(i).matches(modules.get(i).replace(".", "\\.") + "\\(Algorithm \\d+\\.\\d+.*\\)"), lines.get(i));
         }
+    }
+
+    @Test
+    void theEngineIsLoadedFromAFolderOnlyItsUserMayWriteAndTmpKeepsItsRights() throws Exception {
+        CoreModule.getVersion();
+        Path tmp = Paths.get("/tmp");
+        assertTrue(Files.getPosixFilePermissions(tmp).contains(PosixFilePermission.OTHERS_WRITE));
+        Path folder = tmp.resolve(tmp.relativize(Paths.get(DataUnzip.getTargetDir())).getName(0));
+        Set<PosixFilePermission> rights = Files.getPosixFilePermissions(folder);
+        assertFalse(rights.contains(PosixFilePermission.GROUP_WRITE) || rights.contains(PosixFilePermission.OTHERS_WRITE), folder + " " + rights);
     }
 }

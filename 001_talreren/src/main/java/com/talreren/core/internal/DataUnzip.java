@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.DigestInputStream;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Stream;
 
 public class DataUnzip {
 
@@ -279,8 +281,9 @@ public class DataUnzip {
                 tempDirPath = Paths.get(systemTempDirPath, "Talreren");
             } else if (os.startsWith("linux") || os.startsWith("mac")) {
                 String systemTempDirPath = "/tmp";
-                chmodFile(systemTempDirPath, "755", null); // change the permission of the directory
-                tempDirPath = Paths.get(systemTempDirPath, "talreren");
+                chmodFile(systemTempDirPath, "a+rx", null); // adds rights only: /tmp keeps its sticky and write bits
+                // each user's own folder, as the libraries loaded from it must be writable by that user alone
+                tempDirPath = Paths.get(systemTempDirPath, "talreren-" + System.getProperty("user.name"));
             } else {
                 throw new RuntimeException("Unsupported OS: " + os);
             }
@@ -293,7 +296,11 @@ public class DataUnzip {
                 throw new RuntimeException(tempDirStr + " is not a directory.");
             }
             if (os.startsWith("linux") || os.startsWith("mac")) {
-                chmodFile(tempDirStr, "1777", null); // change the permission of the directory
+                // a folder that another user made first, or a link, is not this user's
+                if (!Files.getOwner(tempDirPath, LinkOption.NOFOLLOW_LINKS).equals(Files.getOwner(tempPath))) {
+                    throw new RuntimeException(tempDirStr + " belongs to another user.");
+                }
+                chmodFile(tempDirStr, "700", null); // change the permission of the directory
             }
 
             /**
@@ -509,7 +516,8 @@ public class DataUnzip {
             throw new IllegalArgumentException(dir + " is not a directory");
         }
 
-        Files.walk(dir)
+        try (Stream<Path> paths = Files.walk(dir)) {
+            paths
                 .sorted(Comparator.reverseOrder()) // 先删除子文件/子目录，再删父目录
                 .filter(path -> !path.equals(dir)) // 跳过最外层目录
                 .forEach(path -> {
@@ -519,10 +527,11 @@ public class DataUnzip {
                         System.err.println("Failed to delete: " + path + " (" + e.getMessage() + ")");
                     }
                 });
+        }
     }
 
     /**
-     * Change the permission of a file or directory to the specified mode (755, 1777).
+     * Change the permission of a file or directory to the specified mode (755, 700, a+rx).
      * If backTrackingRootPath is provided, it will change the permissions of the parent directories
      * as long as their paths are not shorter than backTrackingRootPath.
      */
