@@ -17,7 +17,7 @@ public class FileImageTag extends ImageTag {
     }
 
     public @EnumImageTagType int getType() {
-        return 0;
+        return EnumImageTagType.ITT_FILE_IMAGE;
     }
 
     @Override

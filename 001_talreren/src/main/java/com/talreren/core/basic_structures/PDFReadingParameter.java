@@ -13,7 +13,7 @@ public class PDFReadingParameter {
      * The PDF reading mode.
      */
     @EnumPDFReadingMode
-    public int mode = 2;
+    public int mode = EnumPDFReadingMode.PDFRM_RASTER;
 
     /**
      * The dpi for reading PDF.
@@ -25,7 +25,7 @@ public class PDFReadingParameter {
      * The preferred rasterization data source of PDF
      */
     @EnumRasterDataSource
-    public int rasterDataSource = 0;
+    public int rasterDataSource = EnumRasterDataSource.RDS_RASTERIZED_PAGES;
 
     /**
      * Keeps the field defaults: mode 2, dpi 300 and rasterDataSource 0.

@@ -52,7 +52,7 @@ public class VideoFrameTag extends ImageTag {
     @Override
     public @EnumImageTagType int getType() {
         // Every VideoFrameTag reports the same fixed type value.
-        return 1;
+        return EnumImageTagType.ITT_VIDEO_FRAME;
     }
 
     @Override
