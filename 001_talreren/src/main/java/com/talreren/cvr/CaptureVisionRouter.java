@@ -249,17 +249,17 @@ public class CaptureVisionRouter {
         // Adding is idempotent per listener: the native add runs only on first registration. If it
         // throws, nothing is recorded.
         if (!mImageSourceStateListenerMap.containsKey(listener)) {
-            ImageSourceStateListener tarListener = nativeAddImageSourceStateListener(mInstance, listener);
-            mImageSourceStateListenerMap.put(listener, tarListener);
+            ImageSourceStateListener wrapperListener = nativeAddImageSourceStateListener(mInstance, listener);
+            mImageSourceStateListenerMap.put(listener, wrapperListener);
         }
     }
 
     public void removeImageSourceStateListener(ImageSourceStateListener listener) throws CaptureVisionException {
         // An unregistered listener is ignored without a native call. The entry is removed only
         // after the native removal returns normally.
-        ImageSourceStateListener tarListener = mImageSourceStateListenerMap.get(listener);
-        if (tarListener != null) {
-            nativeRemoveImageSourceStateListener(mInstance, tarListener);
+        ImageSourceStateListener wrapperListener = mImageSourceStateListenerMap.get(listener);
+        if (wrapperListener != null) {
+            nativeRemoveImageSourceStateListener(mInstance, wrapperListener);
             mImageSourceStateListenerMap.remove(listener);
         }
     }
@@ -304,16 +304,16 @@ public class CaptureVisionRouter {
         // Same as image source listeners: the native add returns the object that removal must
         // later pass back.
         if (!mCaptureStateListenerMap.containsKey(listener)) {
-            CaptureStateListener tarListener = nativeAddCaptureStateListener(mInstance, listener);
-            mCaptureStateListenerMap.put(listener, tarListener);
+            CaptureStateListener wrapperListener = nativeAddCaptureStateListener(mInstance, listener);
+            mCaptureStateListenerMap.put(listener, wrapperListener);
         }
     }
 
     public void removeCaptureStateListener(CaptureStateListener listener) throws CaptureVisionException {
         // An unregistered listener is ignored without a native call.
-        CaptureStateListener tarListener = mCaptureStateListenerMap.get(listener);
-        if (tarListener != null) {
-            nativeRemoveCaptureStateListener(mInstance, tarListener);
+        CaptureStateListener wrapperListener = mCaptureStateListenerMap.get(listener);
+        if (wrapperListener != null) {
+            nativeRemoveCaptureStateListener(mInstance, wrapperListener);
             mCaptureStateListenerMap.remove(listener);
         }
     }

@@ -13,7 +13,7 @@ public abstract class ImageSourceAdapter {
     protected long mInstance;
 
     private ImageSourceErrorListener mErrorListener;
-    private ImageSourceErrorListener mTarErrorListener;
+    private ImageSourceErrorListener mErrorListenerWrapper;
 
     /**
      * One wrapper per listener, shared by all adapters. Access is guarded by synchronizing on the
@@ -116,11 +116,11 @@ public abstract class ImageSourceAdapter {
         // Identity check: setting the same listener again, or null when none is set, makes no
         // native call.
         if(mErrorListener != listener) {
-            ImageSourceErrorListener tarListener = nativeSetErrorListener(mInstance, listener);
+            ImageSourceErrorListener listenerWrapper = nativeSetErrorListener(mInstance, listener);
             // Both the given listener and the one native returns are strongly referenced for this
             // adapter's lifetime.
             mErrorListener = listener;
-            mTarErrorListener = tarListener;
+            mErrorListenerWrapper = listenerWrapper;
         }
     }
 

@@ -16,12 +16,12 @@ public final class ObservationParameters {
 
     /***
      * @ignore
-     * @param nativeObservationParamaters
+     * @param nativeObservationParameters
      */
-    protected ObservationParameters(long nativeObservationParamaters) {
+    protected ObservationParameters(long nativeObservationParameters) {
         // Stored as given. No reference is taken, so nothing is released when this wrapper is
         // collected.
-        this.mInstance = nativeObservationParamaters;
+        this.mInstance = nativeObservationParameters;
     }
 
     /***

@@ -57,11 +57,11 @@ public class PredetectedRegionsUnit extends IntermediateResultUnit {
         // The count is read once and sizes the array. An empty unit yields a zero-length array,
         // never null.
         int itemsCount = nativeGetCount(nativeResultUnit);
-        PredetectedRegionElement[] units = new PredetectedRegionElement[itemsCount];
+        PredetectedRegionElement[] regions = new PredetectedRegionElement[itemsCount];
         for(int i=0;i < itemsCount; i++){
-            units[i] = nativeGetPredetectedRegion(nativeResultUnit, i);
+            regions[i] = nativeGetPredetectedRegion(nativeResultUnit, i);
         }
-        return units;
+        return regions;
     }
 
     /*** Removes all the PredetectedRegionElement objects from the PredetectedRegionsUnit object.

@@ -47,11 +47,11 @@ public class DecodedBarcodesUnit extends IntermediateResultUnit {
         // nativeGetDecodedBarcode declares no checked exception, so this loop has no catch. A
         // count of 0 gives an empty array, not null.
         int count = nativeGetCount(nativeResultUnit);
-        DecodedBarcodeElement[] units = new DecodedBarcodeElement[count];
+        DecodedBarcodeElement[] barcodes = new DecodedBarcodeElement[count];
         for (int i = 0; i < count; ++i) {
-            units[i] = nativeGetDecodedBarcode(nativeResultUnit, i);
+            barcodes[i] = nativeGetDecodedBarcode(nativeResultUnit, i);
         }
-        return units;
+        return barcodes;
     }
 
     /**

@@ -60,11 +60,11 @@ public class LocalizedBarcodesUnit extends IntermediateResultUnit {
         // The count is read once, so the array is a snapshot. An empty unit gives a zero-length
         // array, and later adds or removals do not show in it.
         int count = nativeGetCount(nativeResultUnit);
-        LocalizedBarcodeElement[] units = new LocalizedBarcodeElement[count];
+        LocalizedBarcodeElement[] barcodes = new LocalizedBarcodeElement[count];
         for (int i = 0; i < count; i++) {
-            units[i] = nativeGetLocalizedBarcode(nativeResultUnit, i);
+            barcodes[i] = nativeGetLocalizedBarcode(nativeResultUnit, i);
         }
-        return units;
+        return barcodes;
     }
 
     /**
