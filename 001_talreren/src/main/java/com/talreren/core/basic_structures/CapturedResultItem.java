@@ -55,8 +55,7 @@ public class CapturedResultItem {
         long clonedInstance = 0;
         try {
             clonedInstance = nativeClone(nativeItem);
-            CapturedResultItem clonedItem = cloneDerived(clonedInstance);
-            return clonedItem;
+            return cloneDerived(clonedInstance);
         } finally {
             if(clonedInstance != 0) {
                 nativeRelease(clonedInstance);

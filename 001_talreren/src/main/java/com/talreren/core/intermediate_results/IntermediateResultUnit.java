@@ -91,8 +91,7 @@ public class IntermediateResultUnit {
         long newNativeResultUnit = 0;
         try {
             newNativeResultUnit = nativeClone(nativeResultUnit);
-            IntermediateResultUnit cloned = cloneDerived(newNativeResultUnit);
-            return cloned;
+            return cloneDerived(newNativeResultUnit);
         }
         finally {
             if (newNativeResultUnit != 0) {

@@ -88,8 +88,7 @@ public class RegionObjectElement {
             // The reference from nativeClone is released in finally, after the wrapper built by
             // cloneDerived has retained its own. The finally also runs if cloneDerived throws.
             newNativeElement = nativeClone(nativeElement);
-            RegionObjectElement cloned = cloneDerived(newNativeElement);
-            return cloned;
+            return cloneDerived(newNativeElement);
         }
         finally {
             if (newNativeElement != 0)
